@@ -1,0 +1,4 @@
+package com.eltatro.diandeows;
+
+public interface AdListener {
+}

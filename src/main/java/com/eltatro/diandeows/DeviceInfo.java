@@ -1,0 +1,53 @@
+package com.eltatro.diandeows;
+
+import android.content.Context;
+
+import com.eltatro.diandeows.util.SystemUtils;
+
+/**
+ * <pre>
+ * 设备信息
+ */
+public class DeviceInfo {
+
+	public static boolean enabled = true;
+	public static String deviceId = "";
+	public static String sessionId = "";
+	public static String networkType = "0";
+	public static String carrierType = "0";
+	public static String cachedInfo;
+
+	/**
+	 * 获取设备参数
+	 * @param context
+	 * @return
+	 */
+	public static String getDeviceParams(Context context) {
+
+		String wMac = SystemUtils.getMacAddress2(context);
+		String wImei = SystemUtils.getImei(context);
+
+		String deviceInfo = wMac + "_&" + wImei + "_&" + "_&" + "_&" + "_&"
+				+ ApiConstants.SDK_TAG;
+		return deviceInfo;
+	}
+
+	/**
+	 * 手机型号
+	 * @param context
+	 * @return
+	 */
+	public static String getPhoneParams(Context context) {
+
+		int modelLength = SystemUtils.getDeviceModel().split(" ").length;
+		String deviceVersion = SystemUtils.getDeviceModel().split(" ")[0];
+		String deviceResolution = modelLength > 1 ? SystemUtils.getDeviceModel().split(" ")[1] : "";
+		
+		String playform = "android";
+		String osVersion = SystemUtils.getSdkVersion();
+
+		String phoneInfo = deviceVersion + "_&" + deviceResolution + "_&"
+				+ playform + "_&" + osVersion;
+		return phoneInfo;
+	}
+}

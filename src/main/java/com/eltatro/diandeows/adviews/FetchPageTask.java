@@ -1,0 +1,93 @@
+package com.eltatro.diandeows.adviews;
+
+import android.os.AsyncTask;
+
+import com.eltatro.diandeows.DiandeSizeCalculator;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+// 下载广告页面 HTML 并装入插屏对话框
+class FetchPageTask extends AsyncTask {
+    final InsertScreenAd parent;
+    FetchPageTask(InsertScreenAd parent) { this.parent = parent; }
+
+    protected String fetchHtml(String... resources) {
+        HttpURLConnection result = null;
+        String string = "";
+        StringBuffer buf = new StringBuffer();
+        BufferedReader bufReader = null;
+        InputStreamReader inputReader = null;
+        try {
+            URL url = new URL(resources[0]);
+            result = (HttpURLConnection) url.openConnection();
+            int responseCode = result.getResponseCode();
+            result.connect();
+            if (responseCode == 200) {
+                inputReader = new InputStreamReader(result.getInputStream());
+                bufReader = new BufferedReader(inputReader);
+                String inputLine;
+                while ((inputLine = bufReader.readLine()) != null) {
+                    buf.append(inputLine);
+                }
+                string = buf.toString();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (inputReader != null) {
+                    inputReader.close();
+                }
+                if (bufReader != null) {
+                    inputReader.close();
+                }
+                if (result != null) {
+                    result.disconnect();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return string;
+    }
+
+    protected void handleHtml(String st) {
+        if (st != null && !"".equals(st)) {
+            int sd = parent.width < parent.height ? parent.width : parent.height;
+            int[] size = DiandeSizeCalculator.getAdSize(sd);
+            int adWidth = (int) (size[0] / parent.density + 0.5f);
+            int adHeight = (int) (size[1] / parent.density + 0.5f);
+            if (st.contains("width=\"100%\"") || st.contains("height=\"100%\"")) {
+                st = st.replace("width=\"100%\"", "width=\"" + adWidth + "\"");
+                st = st.replace("height=\"100%\"", "height=\"" + adHeight + "\"");
+                if (parent.dialog != null) {
+                    parent.dialog.loadHtml(st);
+                    parent.dataService.submitImpression(parent.bean != null ? parent.bean.getCid() : "",
+                            parent.bean != null ? parent.bean.getSourceKey() : "",
+                            parent.bean != null ? parent.bean.getRid() : "", new NoopTrackCallbackA(this));
+                }
+            } else {
+                if (parent.dialog != null) {
+                    parent.dialog.loadHtml(st);
+                    parent.dataService.submitImpression(parent.bean != null ? parent.bean.getCid() : "",
+                            parent.bean != null ? parent.bean.getSourceKey() : "",
+                            parent.bean != null ? parent.bean.getRid() : "", new NoopTrackCallbackB(this));
+                }
+            }
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... resources) {
+        return fetchHtml((String[]) resources);
+    }
+
+    @Override
+    protected void onPostExecute(Object aod) {
+        handleHtml((String) aod);
+    }
+}

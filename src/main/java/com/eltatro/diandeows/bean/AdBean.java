@@ -1,0 +1,96 @@
+package com.eltatro.diandeows.bean;
+
+import java.io.Serializable;
+
+/**
+ * @description 广告实体
+ */
+public class AdBean implements Serializable{
+	private String pkgName;
+	private String html5Str;
+	private String adHeight;
+	private String adWidth;
+	private String cid;
+	private String sourceKey;
+	private String rid;
+	
+	public AdBean() {
+	}
+
+	/**
+	 * Parameter order differs from field order: height comes before width.
+	 */
+	public AdBean(String html5Str, String ah, String aw, String cid, String sourcekey, String requestId, String pkgName) {
+		this.pkgName = pkgName;
+		this.html5Str = html5Str;
+		this.adHeight = ah;
+		this.adWidth = aw;
+		this.cid = cid;
+		this.sourceKey = sourcekey;
+		this.rid = requestId;
+	}
+	
+	public String getPkgName() {
+		return pkgName;
+	}
+
+	public void setPkgName(String pkgName) {
+		this.pkgName = pkgName;
+	}
+
+	public String getHtml5Str() {
+		return html5Str;
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+	
+	public String getCid() {
+		return cid;
+	}
+
+	public void setSourceKey(String sourceKey) {
+		this.sourceKey = sourceKey;
+	}
+
+	public String getSourceKey() {
+		return sourceKey;
+	}
+	
+	public void setRid(String rid) {
+		this.rid = rid;
+	}
+	
+	public String getRid() {
+		return rid;
+	}
+
+	public void setHtml5Str(String html5Str) {
+		this.html5Str = html5Str;
+	}
+
+	public String getAdHeight() {
+		return adHeight;
+	}
+
+	public void setAdHeight(String ah) {
+		this.adHeight = ah;
+	}
+
+	public String getAdWidth() {
+		return adWidth;
+	}
+
+	public void setAdWidth(String aw) {
+		this.adWidth = aw;
+	}
+
+	@Override
+	public String toString() {
+		// The output includes the full HTML string, so logging it can be long.
+		return "AdEntityBean [html5Str=" + html5Str + ", ah=" + adHeight + ", aw=" + adWidth + ", cid=" + cid + ", sourcekey=" + sourceKey
+				+ ", rid=" + rid + ", pkgName=" + pkgName + "]";
+	}
+	
+}

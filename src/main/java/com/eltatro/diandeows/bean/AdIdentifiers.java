@@ -1,0 +1,43 @@
+package com.eltatro.diandeows.bean;
+
+/**
+ * Holds three ids as plain strings. Nothing checks their values.
+ */
+public class AdIdentifiers {
+	private String appId;
+	private String slotId;
+	private String creativeId;
+
+	public AdIdentifiers() {
+	}
+
+	public AdIdentifiers(String appId, String slotId, String creativeId) {
+		this.appId = appId;
+		this.slotId = slotId;
+		this.creativeId = creativeId;
+	}
+
+	public String getAppId() {
+		return this.appId;
+	}
+
+	public void setAppId(String str) {
+		this.appId = str;
+	}
+
+	public String getSlotId() {
+		return this.slotId;
+	}
+
+	public void setSlotId(String str) {
+		this.slotId = str;
+	}
+
+	public String getCreativeId() {
+		return this.creativeId;
+	}
+
+	public void setCreativeId(String str) {
+		this.creativeId = str;
+	}	
+}

@@ -1,0 +1,11 @@
+package com.eltatro.diandeows.callback;
+
+/**
+ * Config outcome: a success flag with a code, or a failure reason.
+ */
+public interface AdResultCallback {
+
+	public void onResult(boolean result,String errorCode);
+	
+	public void onError(String reason);
+}

@@ -1,0 +1,24 @@
+package com.eltatro.diandeows.download;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Despite the name, this defers to the platform default verifier. A null default rejects every
+ * host.
+ */
+class TrustAllHostnameVerifier implements HostnameVerifier {
+	final HttpConnector downloader;
+	// Platform verifier captured before this one may be installed as default
+	private final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+
+    TrustAllHostnameVerifier(HttpConnector xDownloader) {
+        this.downloader = xDownloader;
+    }
+
+	@Override
+	public boolean verify(String hostname, SSLSession session) {
+		return defaultVerifier != null && defaultVerifier.verify(hostname, session);
+	}
+}

@@ -1,0 +1,41 @@
+package com.eltatro.diandeows.download2;
+
+import java.io.File;
+import java.io.InputStream;
+
+class CommandRunner {
+	final DownloadTask task;
+
+	private CommandRunner(DownloadTask task) {
+		this.task = task;
+	}
+
+	/**
+	 * 执行命令行命令
+	 * 
+	 * @param command
+	 * @param directory
+	 * @return 命令输出
+	 */
+	public String runCommand(String[] command, String directory) {
+		String result = "";
+		try {
+			ProcessBuilder builder = new ProcessBuilder(command);
+			if (directory != null) {
+				builder.directory(new File(directory));
+			}
+			builder = builder.redirectErrorStream(true);
+			Process process = builder.start();
+			InputStream in = process.getInputStream();
+			byte[] b = new byte[1024];
+			int length;
+			while ((length = in.read(b)) != -1) {
+				result += new String(b, 0, length);
+			}
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+}

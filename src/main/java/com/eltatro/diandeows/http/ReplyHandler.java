@@ -1,0 +1,26 @@
+package com.eltatro.diandeows.http;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ReplyHandler extends Handler
+{
+  final HttpPostThread owner;
+
+  ReplyHandler(HttpPostThread owner)
+  {
+    this.owner = owner;
+  }
+
+  public void handleMessage(Message msg)
+  {
+    int i = msg.what;
+    String str = (String)msg.obj;
+    if (i == 1) {
+      this.owner.listener.onSuccess(str);
+    }
+    else {
+      this.owner.listener.onFailure(str);
+    }
+  }
+}

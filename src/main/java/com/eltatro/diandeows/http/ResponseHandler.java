@@ -1,0 +1,22 @@
+package com.eltatro.diandeows.http;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ResponseHandler extends Handler {
+	final HttpPostThread owner;
+
+	ResponseHandler(HttpPostThread owner2) {
+		owner = owner2;
+	}
+
+	public void handleMessage(Message msg) {
+		int what = msg.what;
+		String msgObj = (String) msg.obj;
+		if (what == 1) {
+			owner.listener.onSuccess(msgObj);
+		} else {
+			owner.listener.onFailure(msgObj);
+		}
+	}
+}
