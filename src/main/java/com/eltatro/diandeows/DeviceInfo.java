@@ -16,6 +16,7 @@ public class DeviceInfo {
 	public static String networkType = "0";
 	public static String carrierType = "0";
 	public static String cachedInfo;
+	public static String packageName = "";
 
 	/**
 	 * 获取设备参数

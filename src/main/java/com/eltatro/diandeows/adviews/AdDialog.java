@@ -44,7 +44,7 @@ class AdDialog extends Dialog {
     // Passes the shorter screen side first and the longer second, so the size is the same in
     // either orientation.
     int[] size =
-        DiandeSizeCalculator.fullScreenSize(this.owner.width < this.owner.height ? this.owner.width
+        DiandeSizeCalculator.getFullScreenSize(this.owner.width < this.owner.height ? this.owner.width
             : this.owner.height, this.owner.width > this.owner.height ? this.owner.width
             : this.owner.height);
     webView = new DiandeAdWebView(ctx, size[0], size[1], layout, false, this);

@@ -25,7 +25,7 @@ class AdDialog2 extends Dialog {
         lin.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         int sd = owner.width < owner.height ? owner.width : owner.height;
-        int[] size = DiandeSizeCalculator.getAdSize(sd);
+        int[] size = DiandeSizeCalculator.getInterstitialSize(sd);
         webView = new DiandeAdWebView(context, size[0], size[1], lin, false,
                 this);
         webView.setId(WEBVIEW_ID);

@@ -19,7 +19,7 @@ final FullScreenAdView owner;
       // Uses the same what value as AdDialog.HANDLE_MSG_FINISH so the renderer dismisses the ad.
       owner.adRenderer.handler.obtainMessage(1193046).sendToTarget();
       Intent intent = new Intent(this.owner.context, DiandeActivity.class);
-      String url = this.owner.requestService.buildSignedUrl(owner.adBean);
+      String url = this.owner.requestService.buildClickUrl(owner.adBean);
       // The key "pakckageName" must match the spelling read in DiandeActivity.
       intent.putExtra("bean", this.owner.adBean);
       intent.putExtra("url", url);

@@ -222,8 +222,8 @@ public class DiandeActivity extends Activity {
 			// Appends query parameters without a "?", so the extra url must already contain a
 			// query; a missing extra becomes the text "null".
 			this.url = this.url + "&SN="
-					+ SystemUtils.getSn(this) + "&AI="
-					+ SystemUtils.getAi(this);
+					+ SystemUtils.getSerialNumber(this) + "&AI="
+					+ SystemUtils.getAndroidId(this);
 			// 广告应用包名
 			this.adPackageName = uploadContentIntent.getStringExtra("pakckageName");
 

@@ -124,7 +124,7 @@ public class DiandeBanner extends RelativeLayout {
   private void initBannerWebViewInfo(Context context, View parentView) {
     // Sized from the shorter screen side so it fits in either orientation.
     int[] size =
-        DiandeSizeCalculator.bannerSize(screenWidth < screenHeight ? screenWidth
+        DiandeSizeCalculator.getBannerSize(screenWidth < screenHeight ? screenWidth
             : screenHeight);
     webView =
         new DiandeAdWebView(context, size[0], size[1], parentView, true, null,
@@ -150,7 +150,7 @@ public class DiandeBanner extends RelativeLayout {
    */
   final void show1() {
     int[] size =
-        DiandeSizeCalculator.bannerSize(screenWidth < screenHeight ? screenWidth
+        DiandeSizeCalculator.getBannerSize(screenWidth < screenHeight ? screenWidth
             : screenHeight);
     LogUtils.log(TAG, "WIDTH:" + size[0] + " HEIGHT:" + size[1]);
     if (windowVisible) {

@@ -58,7 +58,7 @@ class FetchPageTask extends AsyncTask {
     protected void handleHtml(String st) {
         if (st != null && !"".equals(st)) {
             int sd = parent.width < parent.height ? parent.width : parent.height;
-            int[] size = DiandeSizeCalculator.getAdSize(sd);
+            int[] size = DiandeSizeCalculator.getInterstitialSize(sd);
             int adWidth = (int) (size[0] / parent.density + 0.5f);
             int adHeight = (int) (size[1] / parent.density + 0.5f);
             if (st.contains("width=\"100%\"") || st.contains("height=\"100%\"")) {
@@ -66,14 +66,14 @@ class FetchPageTask extends AsyncTask {
                 st = st.replace("height=\"100%\"", "height=\"" + adHeight + "\"");
                 if (parent.dialog != null) {
                     parent.dialog.loadHtml(st);
-                    parent.dataService.submitImpression(parent.bean != null ? parent.bean.getCid() : "",
+                    parent.dataService.reportAdEvent(parent.bean != null ? parent.bean.getCid() : "",
                             parent.bean != null ? parent.bean.getSourceKey() : "",
                             parent.bean != null ? parent.bean.getRid() : "", new NoopTrackCallbackA(this));
                 }
             } else {
                 if (parent.dialog != null) {
                     parent.dialog.loadHtml(st);
-                    parent.dataService.submitImpression(parent.bean != null ? parent.bean.getCid() : "",
+                    parent.dataService.reportAdEvent(parent.bean != null ? parent.bean.getCid() : "",
                             parent.bean != null ? parent.bean.getSourceKey() : "",
                             parent.bean != null ? parent.bean.getRid() : "", new NoopTrackCallbackB(this));
                 }

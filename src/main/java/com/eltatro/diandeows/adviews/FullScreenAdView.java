@@ -66,7 +66,7 @@ public class FullScreenAdView implements DiandeViewInterface {
 		int screenHeight = width < height ? height : width;
 		// Uses the first theme when the calculated first value equals the shorter side, or when
 		// the shorter side is 800. Every other size gets the second theme.
-		if (screenWidth == DiandeSizeCalculator.calculate(screenWidth,
+		if (screenWidth == DiandeSizeCalculator.getFullScreenSize(screenWidth,
 				screenHeight)[0]) {
 			this.adRenderer = new AdDialog(this, context, this.themeStyleId);
 		} else if (screenWidth == 800) {
@@ -101,7 +101,7 @@ public class FullScreenAdView implements DiandeViewInterface {
 		this.loaded = false;
 		this.requestService
 				.reportDeviceInfo(
-						DiandeSizeCalculator.calculate(
+						DiandeSizeCalculator.getFullScreenSize(
 								this.width < this.height ? this.width
 										: this.height,
 								this.width > this.height ? this.width

@@ -118,7 +118,7 @@ public class InsertScreenAd implements DiandeViewInterface {
   @Override
   public void load() {
     // Sized from the shorter screen side so it fits in either orientation.
-    dataService.reportDeviceInfo(DiandeSizeCalculator.insertScreenSize(width < height ? width : height),
+    dataService.reportDeviceInfo(DiandeSizeCalculator.getInterstitialSize(width < height ? width : height),
         new BeanResponseHandler(this));
   }
 

@@ -61,7 +61,8 @@ public class FileDownloadThread extends Thread {
 			// file.
 			fos.seek(startOffset);
 			bis = new BufferedInputStream(con.getInputStream());
-			while (currentOffset < endOffset) {
+			// endOffset is inclusive: read until the byte at endOffset has been written.
+			while (currentOffset <= endOffset) {
 				int len = bis.read(buf, 0, BUFFER_SIZE);
 				if (len == -1) {
 					break;

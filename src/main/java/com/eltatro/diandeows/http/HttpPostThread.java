@@ -67,9 +67,8 @@ public class HttpPostThread extends Thread {
 			String serialNumber = MathUtils.getInstance().randomString(8);
 			String deviceId = SystemUtils.getDeviceId(context);
 			String keyStr = serialNumber + "#" + deviceId;
-			byte[] key = ApiConstants.KEY.getBytes();
-			byte[] kStrByteArr = EncryptUtils.encrypt(key, keyStr.getBytes());
-			String kStr = new String(kStrByteArr);
+			byte[] key = ApiConstants.SECRET_KEY.getBytes();
+			String kStr = EncryptUtils.encryptEcb(key, keyStr.getBytes());
 			String sn = SystemUtils.getSerialNumber(context);
 			String ai = SystemUtils.getAndroidId(context);
 			// 将kStr添加到请求头中
@@ -101,7 +100,7 @@ public class HttpPostThread extends Thread {
 		HttpGet httpGet;
 		List<NameValuePair> nameValuePairList = new LinkedList<NameValuePair>();
 		if (paramList != null) {
-			List<RequestParam> params = paramList.getItems();
+			List<KeyValue> params = paramList.getItems();
 			for (int i = 0; i < params.size(); i++) {
 				NameValuePair nvp = new BasicNameValuePair(params.get(i)
 						.getName(), params.get(i).getValue());
