@@ -74,7 +74,7 @@ public class ResponseDecoder {
 		String bodyString = null;
 
 		try {
-			byte[] originTextBytes = encryptBytes(key.getBytes(), originText.getBytes());
+			byte[] originTextBytes = encryptBytes(key.getBytes(), originText.getBytes("UTF-8"));
 
 			bodyString = encoder.encodeToString(originTextBytes);
 		} catch (Exception ex) {

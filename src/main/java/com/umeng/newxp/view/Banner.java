@@ -402,7 +402,7 @@ public class Banner implements InternalListeners.SwitchAdListener {
                 // The animation is chosen by the incoming ad: child 0 is about to show
                 // firstChildViewAd, child 1 secondChildViewAd.
                 int animFlag;
-                if (nextChild == 0) {
+                if (nextChild == 1) {
                     animFlag = secondChildViewAd.mPromoter.anim_in;
                 } else {
                     animFlag = firstChildViewAd.mPromoter.anim_in;
