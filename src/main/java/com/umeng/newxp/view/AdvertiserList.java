@@ -39,7 +39,7 @@ public class AdvertiserList {
 	private PromoterAdapter mAdapter;
 
 	/**
-	 * @param directDownload passed on to DisplayManager.adpter: download at once, without asking
+	 * @param directDownload passed on to DisplayManager.adpter
 	 * @param layoutType  layout type passed on to DisplayManager.adpter
 	 */
 	public AdvertiserList(ListView listView, Context context, int itemLayout, boolean directDownload,
