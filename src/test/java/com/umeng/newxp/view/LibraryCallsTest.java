@@ -2,22 +2,26 @@ package com.umeng.newxp.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.umeng.newxp.common.Preferences;
 import com.umeng.newxp.res.IdMapper;
 import com.umeng.newxp.res.LayoutMapper;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,30 +52,35 @@ public class LibraryCallsTest {
 	}
 
 	@Test
-	public void moreBannerShowsAnimatesAndHidesItsPb() throws Exception {
+	public void moreBannerHidesItsPbWhenTheAnimationEnds() throws Exception {
 		MoreBanner more = new MoreBanner(ctx, LayoutMapper.exchange_highlight_banner_more(ctx));
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(more.getView());
 		View pb = more.getView().findViewById(IdMapper.pb(ctx));
-		more.hidePb();
-		assertEquals(View.GONE, pb.getVisibility());
 		more.showPb();
 		assertEquals(View.VISIBLE, pb.getVisibility());
-		assertNotNull(pb.getAnimation());
-		more.hidePb();
+		idle(1200);
 		assertEquals(View.GONE, pb.getVisibility());
 	}
 
 	@Test
-	public void progressWheelAddsItselfOnceAndRemovesItself() {
+	public void progressWheelAddsItselfOnceAndRemovesItselfWhenTheAnimationEnds() {
 		FrameLayout father = new FrameLayout(ctx);
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(father);
 		ProgressWheel wheel = new ProgressWheel(ctx, father);
 		wheel.showPb();
 		wheel.showPb();
 		assertEquals(1, father.getChildCount());
-		assertNotNull(((ViewGroup) father.getChildAt(0)).getChildAt(0).getAnimation());
-		wheel.hidePb();
-		wheel.hidePb();
+		idle(1200);
 		assertEquals(0, father.getChildCount());
 		wheel.showPb();
 		assertEquals(1, father.getChildCount());
+		wheel.hidePb();
+		assertEquals(0, father.getChildCount());
+		idle(1200);
+		assertEquals(0, father.getChildCount());
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 }
