@@ -83,7 +83,7 @@ public abstract class XpCase {
 	}
 
 	/** Lets the main looper's clock run (animations, delayed messages). */
-	protected static void idle(long ms) {
+	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 }

@@ -3,21 +3,18 @@ package com.umeng.newxp.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.umeng.newxp.XpCase;
 import com.umeng.newxp.common.Preferences;
 import com.umeng.newxp.res.IdMapper;
 import com.umeng.newxp.res.LayoutMapper;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +55,7 @@ public class LibraryCallsTest {
 		View pb = more.getView().findViewById(IdMapper.pb(ctx));
 		more.showPb();
 		assertEquals(View.VISIBLE, pb.getVisibility());
-		idle(1200);
+		XpCase.idle(1200);
 		assertEquals(View.GONE, pb.getVisibility());
 	}
 
@@ -70,17 +67,13 @@ public class LibraryCallsTest {
 		wheel.showPb();
 		wheel.showPb();
 		assertEquals(1, father.getChildCount());
-		idle(1200);
+		XpCase.idle(1200);
 		assertEquals(0, father.getChildCount());
 		wheel.showPb();
 		assertEquals(1, father.getChildCount());
 		wheel.hidePb();
 		assertEquals(0, father.getChildCount());
-		idle(1200);
+		XpCase.idle(1200);
 		assertEquals(0, father.getChildCount());
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 }
