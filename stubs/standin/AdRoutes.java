@@ -9,6 +9,7 @@
 //   full-1    full-screen slot (adtype 5): state 103, an ad sized to the request (105)
 //   closed-1  closed slot: 102 on state and ad requests
 //   empty-1   open slot (103) with no ad: 104
+//   nopage-1  open slot (103) whose ad has a null html5Str: 105
 //   bad-1     unreadable (cut-off JSON) answers on state and ad requests
 //   any other id: 101 (unknown slot). A known slot asked with another adtype, or without a
 //   positive aw/ah, has no ad (104).
@@ -92,7 +93,7 @@ class AdRoutes {
 		} else if ("bad-1".equals(id)) {
 			return "{\"code\":\"105\",\"html5Str\":";
 		}
-		return indexOf(id) >= 0 || "empty-1".equals(id) ? null : code("101");
+		return indexOf(id) >= 0 || "empty-1".equals(id) || "nopage-1".equals(id) ? null : code("101");
 	}
 
 	private static void requestAd(StandInServer server, HttpExchange ex, Map<String, String> q, String id)
@@ -101,6 +102,8 @@ class AdRoutes {
 		int w = number(q.get("aw")), h = number(q.get("ah"));
 		if (slotAnswer(id) != null) {
 			json(ex, slotAnswer(id));
+		} else if ("nopage-1".equals(id)) {
+			json(ex, "{\"code\":\"105\",\"html5Str\":null}");
 		} else if (i < 0 || !String.valueOf(i + 3).equals(q.get("adtype")) || w <= 0 || h <= 0) {
 			json(ex, code("104"));
 		} else {

@@ -8,7 +8,7 @@ import java.util.TimerTask;
 
 // 定时刷新 banner 的任务；Activity 结束或没有 context 时取消定时器
 class BannerRefreshTask extends TimerTask {
-    private boolean requestReady = false;
+    boolean requestReady = false;
     final DiandeBanner banner;
     BannerRefreshTask(DiandeBanner banner) { this.banner = banner; }
     public void setRequestReady(boolean requestReady) {

@@ -8,8 +8,8 @@ import com.eltatro.diandeows.AdType;
 import com.eltatro.diandeows.DeviceInfo;
 
 /**
- * Front object that builds the right ad type and passes calls through only when a network is
- * available.
+ * Front object that builds the right ad type and passes load and show through only when a network
+ * is available; close always goes through.
  */
 public class DiandeAdView {
 
@@ -87,8 +87,7 @@ public class DiandeAdView {
    * Close the adView.
    */
   public void close() {
-    // Close is skipped when offline, so an open ad stays open without a network.
-    if (null != adView && isNetworkAvailable()) {
+    if (null != adView) {
       adView.close();
     }
   }

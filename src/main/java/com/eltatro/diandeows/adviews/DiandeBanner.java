@@ -66,6 +66,8 @@ public class DiandeBanner extends RelativeLayout {
 
   private BannerRefreshTask timerTask;
 
+  private boolean timerStopped = false;
+
   private String packageName;
 
   private void startTimer() {
@@ -199,12 +201,20 @@ public class DiandeBanner extends RelativeLayout {
   }
 
   /**
-   * Receiver registration is tied to the attach/detach pair so each register has one unregister.
+   * Receiver registration and the refresh timer are tied to the attach/detach pair, so each
+   * register has one unregister and a detached banner runs no timer.
    */
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     registerScreenStateBroadcastReceiver();
+    // Attached again after a detach, the banner gets its refresh timer back, as ready as it was.
+    if (timerStopped) {
+      timerStopped = false;
+      boolean ready = timerTask.requestReady;
+      startTimer();
+      timerTask.setRequestReady(ready);
+    }
     LogUtils.log("xiaocui", "onAttachedToWindow");
   }
 
@@ -216,6 +226,9 @@ public class DiandeBanner extends RelativeLayout {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     unregisterScreenStateBroadcastReceiver();
+    // The refresh timer would otherwise keep the detached banner and its context alive.
+    timer.cancel();
+    timerStopped = true;
     LogUtils.log("xiaocui", "onDetachedFromWindow");
   }
 

@@ -31,7 +31,7 @@ class FetchPageTask extends AsyncTask {
                 bufReader = new BufferedReader(inputReader);
                 String inputLine;
                 while ((inputLine = bufReader.readLine()) != null) {
-                    buf.append(inputLine);
+                    buf.append(inputLine).append('\n');
                 }
                 string = buf.toString();
             }

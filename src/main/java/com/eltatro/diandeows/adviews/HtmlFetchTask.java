@@ -41,7 +41,7 @@ class HtmlFetchTask extends AsyncTask<String, String, String> {
 					if (strLine == null) {
 						break;
 					}
-					stringBuffer.append(strLine);
+					stringBuffer.append(strLine).append('\n');
 				}
 				content = stringBuffer.toString();
 			}

@@ -2,6 +2,7 @@ package com.eltatro.diandeows.download;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -19,8 +20,8 @@ public class FileDownloadThread extends Thread {
 	private int startOffset;// 开始位置
 	private int endOffset;// 结束位置
 	private int currentOffset;// 当前下载的位置
-	private boolean finished = false;// 是否下载完毕
-	private int downloadedBytes = 0;// 已经下载的字节数
+	private volatile boolean finished = false;// 是否下载完毕
+	private volatile int downloadedBytes = 0;// 已经下载的字节数
 	private CancelListener listener;
 	private HttpConnector connector;
 
@@ -81,14 +82,25 @@ public class FileDownloadThread extends Thread {
 			// Also set when the stream ends early, so finished does not mean the whole range
 			// arrived.
 			finished = true;
-			bis.close();
-			fos.close();
-			con.disconnect();
 		} catch (Exception e) {
 			// Any failure goes to the listener with the exception message, and finished stays
 			// false.
 			listener.onCancel(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bis != null) {
+					bis.close();
+				}
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 
 	}

@@ -1,5 +1,6 @@
 package com.eltatro.diandeows.download2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -29,9 +30,12 @@ class CommandRunner {
 			InputStream in = process.getInputStream();
 			byte[] b = new byte[1024];
 			int length;
+			// decoded once at the end, so no character is split between two reads
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			while ((length = in.read(b)) != -1) {
-				result += new String(b, 0, length);
+				out.write(b, 0, length);
 			}
+			result = out.toString();
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();

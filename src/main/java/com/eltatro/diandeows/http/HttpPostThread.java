@@ -124,6 +124,8 @@ public class HttpPostThread extends Thread {
 						.getEntity()));
 				if (str != null && !str.equals("null")) {
 					sendMessage(successWhat, str);
+				} else {
+					sendMessage(failureWhat, "请求失败");
 				}
 			} else {
 				sendMessage(failureWhat, "请求失败");
@@ -158,7 +160,7 @@ public class HttpPostThread extends Thread {
 		} catch (Exception ex) {
 			sendMessage(failureWhat, "请求失败");
 		} finally {
-			httpClient.getConnectionManager().closeExpiredConnections();
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

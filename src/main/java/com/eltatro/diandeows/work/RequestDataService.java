@@ -82,7 +82,8 @@ public class RequestDataService {
 				JSONObject json = parse(response);
 				String code = codeOf(json);
 				if (ResultCode.MATCH_OK_CODE.equals(code)) {
-					callback.onAdLoaded(new AdBean(json.optString("html5Str"), json.optString("ah"),
+					// a null html5Str is no page: optString would give the text "null"
+					callback.onAdLoaded(new AdBean(json.isNull("html5Str") ? "" : json.optString("html5Str"), json.optString("ah"),
 							json.optString("aw"), json.optString("cid"), json.optString("sourcekey"),
 							json.optString("rid"), json.optString("pkgName")));
 				} else if (ResultCode.NO_MATCH_CODE.equals(code)) {

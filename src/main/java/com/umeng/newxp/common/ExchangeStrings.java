@@ -210,7 +210,7 @@ public class ExchangeStrings {
 	 */
 
 	public static final String MSG_SURE = "\u4e0b\u8f7d";
-	public static final String MSG_CANCEL = "\u4e0b\u8f7d";
+	public static final String MSG_CANCEL = "\u53d6\u6d88"; // 取消
 
 	public static final String MSG_LOOK_MORE = "\u67e5\u770b\u66f4\u591a"; // 查看更多
 	public static final String MSG_NAME = " \u540d\u79f0:";

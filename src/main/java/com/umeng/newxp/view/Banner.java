@@ -1,6 +1,7 @@
 package com.umeng.newxp.view;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -453,8 +454,11 @@ public class Banner implements InternalListeners.SwitchAdListener {
             }
         }
         // A new switch thread is started on every tick, even when the banner is hidden and nothing
-        // switched, so rotation keeps polling until the banner becomes visible.
-        new SwithAdThread(this).start();
+        // switched, so rotation keeps polling until the banner becomes visible; once the host
+        // screen is closing none starts, so the thread chain ends with it.
+        if (!(mContext instanceof Activity && ((Activity) mContext).isFinishing())) {
+            new SwithAdThread(this).start();
+        }
     }
 
     public void setOnClickListener(View.OnClickListener l) {

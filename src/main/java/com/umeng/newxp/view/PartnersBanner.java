@@ -1,5 +1,6 @@
 package com.umeng.newxp.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -187,12 +188,13 @@ public class PartnersBanner implements InternalListeners.SwitchAdListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Exceptions from the cast or the listeners are dropped here, so a click never
+				// Exceptions from the cast or the listeners are logged here, so a click never
 				// propagates one.
 				try {
 					AdIterator.PromoterInData adData = (AdIterator.PromoterInData) ((GridView)parent).getAdapter().getItem(position);
 					doClick(adData,view);
 				} catch (Exception e) {
+					Log.e(ExchangeConstants.LOG_TAG, "grid item click failed: " + e);
 				}
 				
 			}
@@ -396,7 +398,10 @@ public class PartnersBanner implements InternalListeners.SwitchAdListener {
 				}	
 			}
 		}
-		new SwithAdThread(this).start();
+		// Once the host screen is closing no next switch starts, so the thread chain ends with it.
+		if (!(mContext instanceof Activity && ((Activity) mContext).isFinishing())) {
+			new SwithAdThread(this).start();
+		}
 	}
 	
 	public class PartnersAdapter extends BaseAdapter{

@@ -49,7 +49,7 @@ public class SimpleDownloadDialog extends AlertDialog {
 				downloadClient.start();
 			}
 		});
-		this.setButton(AlertDialog.BUTTON_NEGATIVE, "下载", new DialogInterface.OnClickListener() {
+		this.setButton(AlertDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int id) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -32,6 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import standin.Await;
 import standin.StandInServer;
@@ -132,6 +136,28 @@ public class AdsTest {
 		assertEquals(View.GONE, banner.getVisibility());
 		Await.until("quiet", () -> true);
 		assertEquals(1, count("ibimpression.php", "banner-1"));
+
+		// detached, the banner stops its refresh timer; attached again, a new one runs, still ready
+		ViewGroup root = (ViewGroup) banner.getParent();
+		Timer timer = banner.timer;
+		root.removeView(banner);
+		assertTrue(cancelled(timer));
+		root.addView(banner);
+		assertFalse(cancelled(banner.timer));
+		assertTrue(ReflectionHelpers.<BannerRefreshTask>getField(banner, "timerTask").requestReady);
+	}
+
+	/** Whether the timer refuses new tasks (a task it takes does nothing). */
+	private static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
 	}
 
 	@Test
@@ -192,24 +218,35 @@ public class AdsTest {
 		assertOpened(bean, "insert-1");
 		Await.until("next ad", () -> count("ibrequest.php", "insert-1") == 2 && ad.bean != bean);
 
+		AdBean second = ad.bean;
 		showAd(view, ad.dialog, 4099, 2, "insert-1");
 		((ViewGroup) web.getParent()).getChildAt(1).performClick();
 		assertFalse(ad.dialog.isShowing());
-		Await.until("ad after close", () -> count("ibrequest.php", "insert-1") == 3);
+		Await.until("ad after close", () -> count("ibrequest.php", "insert-1") == 3 && ad.bean != second);
+
+		// with no network the host's close still closes the ad
+		showAd(view, ad.dialog, 4099, 3, "insert-1");
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		view.close();
+		assertFalse(ad.dialog.isShowing());
 	}
 
 	@Test
 	public void interstitialWithNoAdShowsNothing() {
-		DiandeAdView view = new DiandeAdView(activity, "empty-1", AdType.INSERTSCREEN);
-		view.setRequestCallBack(callback);
-		view.load();
-		Await.until("no ad", () -> calls.contains("success false 返回数据为空") && calls.contains("success true 103"));
-		InsertScreenAd ad = field(view, "adView");
-		view.show();
-		Await.until("quiet", () -> true);
-		assertNull(shadowOf((WebView) ad.dialog.findViewById(4099)).getLastLoadDataWithBaseURL());
-		assertTrue(server.requests("ad/page").isEmpty());
-		assertFalse(ad.dialog.isShowing());
+		// no ad (104), and an ad whose page is null
+		for (String id : new String[] { "empty-1", "nopage-1" }) {
+			calls.clear();
+			DiandeAdView view = new DiandeAdView(activity, id, AdType.INSERTSCREEN);
+			view.setRequestCallBack(callback);
+			view.load();
+			Await.until("no ad", () -> calls.contains("success false 返回数据为空") && calls.contains("success true 103"));
+			InsertScreenAd ad = field(view, "adView");
+			view.show();
+			Await.until("quiet", () -> true);
+			assertNull(shadowOf((WebView) ad.dialog.findViewById(4099)).getLastLoadDataWithBaseURL());
+			assertTrue(server.requests("ad/page").isEmpty());
+			assertFalse(ad.dialog.isShowing());
+		}
 	}
 
 	@Test

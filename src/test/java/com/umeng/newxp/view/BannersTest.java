@@ -71,6 +71,19 @@ public class BannersTest extends XpCase {
 		}
 	}
 
+	/** Once the host screen is closing, timeup starts no next switch thread. */
+	private void assertSwitchingEndsWhenClosed(InternalListeners.SwitchAdListener banner) {
+		act.finish();
+		stopSwitchThreads();
+		Await.until("switch threads ended", BannersTest::noSwitchThread);
+		banner.timeup();
+		assertTrue(noSwitchThread());
+	}
+
+	private static boolean noSwitchThread() {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof SwithAdThread && t.isAlive());
+	}
+
 	private String text(View child, int id) {
 		return ((TextView) child.findViewById(id)).getText().toString();
 	}
@@ -110,6 +123,7 @@ public class BannersTest extends XpCase {
 		awaitReport(1, "b-1-2");
 		Intent dial = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:555012", dial.getAction() + " " + dial.getDataString());
+		assertSwitchingEndsWhenClosed(banner);
 	}
 
 	@Test
@@ -145,6 +159,7 @@ public class BannersTest extends XpCase {
 		second.performItemClick(null, 0, 0);
 		awaitReport(1, "p-1-3");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SimpleDownloadDialog);
+		assertSwitchingEndsWhenClosed(banner);
 	}
 
 	private static String ids(GridView grid) {

@@ -176,6 +176,8 @@ public class ListAndDialogsTest extends XpCase {
 
 		SimpleDownloadDialog other = new SimpleDownloadDialog(act, app, 7, 2, service);
 		other.show();
+		assertEquals("下载 取消", other.getButton(AlertDialog.BUTTON_POSITIVE).getText() + " "
+				+ other.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
 		other.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle(0);
 		assertFalse(other.isShowing());
