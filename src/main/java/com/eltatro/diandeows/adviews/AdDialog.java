@@ -38,7 +38,7 @@ class AdDialog extends Dialog {
     setCancelable(false);
     layout = new RelativeLayout(ctx);
     layout.setClickable(true);
-    layout.setOnClickListener(new BannerClickListener(owner));
+    layout.setOnClickListener(new FullScreenClickListener(owner));
     layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT));
     // Passes the shorter screen side first and the longer second, so the size is the same in

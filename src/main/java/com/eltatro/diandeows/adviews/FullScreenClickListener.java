@@ -7,9 +7,9 @@ import android.view.View;
 /**
  * Opens the landing page of the current full-screen ad and closes the ad.
  */
-class BannerClickListener implements View.OnClickListener {
+class FullScreenClickListener implements View.OnClickListener {
 final FullScreenAdView owner;
-  BannerClickListener(FullScreenAdView owner) {
+  FullScreenClickListener(FullScreenAdView owner) {
     this.owner = owner;
   }
 
