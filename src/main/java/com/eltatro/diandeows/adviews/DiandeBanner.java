@@ -113,7 +113,7 @@ public class DiandeBanner extends RelativeLayout {
     initBannerWebViewInfo(context, this);
     LinearLayout linearLayout = new LinearLayout(context);
     linearLayout.setClickable(true);
-    linearLayout.setOnClickListener(new BannerClickListener2(this));
+    linearLayout.setOnClickListener(new BannerClickListener(this));
     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));

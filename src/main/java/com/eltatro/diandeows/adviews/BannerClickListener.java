@@ -6,9 +6,9 @@ import android.view.View;
 import com.eltatro.diandeows.util.LogUtils;
 
 // banner 点击后打开 DiandeActivity
-class BannerClickListener2 implements View.OnClickListener {
+class BannerClickListener implements View.OnClickListener {
     final DiandeBanner banner;
-    BannerClickListener2(DiandeBanner banner) { this.banner = banner; }
+    BannerClickListener(DiandeBanner banner) { this.banner = banner; }
     @Override
     public void onClick(View v) {
         LogUtils.log("DiandeBanner", "clicked");
