@@ -21,8 +21,8 @@ class AdWebViewClient extends WebViewClient {
         if (adWebView.dialog instanceof AdDialog) {
             bean = ((AdDialog) adWebView.dialog).owner.adBean;
             type = AdType.FULLSCREEN.getValue();
-        } else if (adWebView.dialog instanceof AdDialog2) {
-            bean = ((AdDialog2) adWebView.dialog).owner.bean;
+        } else if (adWebView.dialog instanceof InsertScreenDialog) {
+            bean = ((InsertScreenDialog) adWebView.dialog).owner.bean;
             type = AdType.INSERTSCREEN.getValue();
         }
         if (adWebView.dialog != null && !adWebView.dialog.isShowing()) {

@@ -14,7 +14,7 @@ import com.eltatro.diandeows.work.RequestDataService;
  */
 public class InsertScreenAd implements DiandeViewInterface {
 
-  AdDialog2 dialog;
+  InsertScreenDialog dialog;
 
   String url = "";
 
@@ -74,7 +74,7 @@ public class InsertScreenAd implements DiandeViewInterface {
     // 初始化服务
     readyToRender();
     // 初始化dialog
-    dialog = new AdDialog2(this, ctx, themeRes);
+    dialog = new InsertScreenDialog(this, ctx, themeRes);
     // 请求配置参数,执行结果异步返回
     requestAd();
   }

@@ -11,12 +11,12 @@ import com.eltatro.diandeows.ApiConstants;
 import com.eltatro.diandeows.DiandeSizeCalculator;
 
 // 插屏广告对话框：WebView 加右侧对齐的关闭按钮
-class AdDialog2 extends Dialog {
+class InsertScreenDialog extends Dialog {
     private static final int WEBVIEW_ID = 4099;
     private DiandeAdWebView webView;
     final InsertScreenAd owner;
 
-    public AdDialog2(InsertScreenAd owner, Context context, int screen) {
+    public InsertScreenDialog(InsertScreenAd owner, Context context, int screen) {
         super(context, screen);
         this.owner = owner;
         RelativeLayout lin = new RelativeLayout(context);
