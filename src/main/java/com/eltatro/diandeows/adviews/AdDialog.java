@@ -49,8 +49,8 @@ class AdDialog extends Dialog {
             : this.owner.height);
     webView = new DiandeAdWebView(ctx, size[0], size[1], layout, false, this);
     // The label's ALIGN_RIGHT rule below refers to this id, so both must stay the same value.
-    int rightMarginId = 4100;
-    webView.setId(rightMarginId);
+    int webViewId = 4100;
+    webView.setId(webViewId);
     layout.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT));
     countdownText = new TextView(ctx);
@@ -61,7 +61,7 @@ class AdDialog extends Dialog {
         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    lp.addRule(RelativeLayout.ALIGN_RIGHT, rightMarginId);
+    lp.addRule(RelativeLayout.ALIGN_RIGHT, webViewId);
 
     layout.addView(countdownText, lp);
     setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
