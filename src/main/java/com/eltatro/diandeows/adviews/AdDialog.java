@@ -89,7 +89,7 @@ class AdDialog extends Dialog {
   @Override
   public void show() {
     super.show();
-    countdownText.setText(new StringBuilder(String.valueOf(String.valueOf(ShowCountDown))).append(
+    countdownText.setText(new StringBuilder(String.valueOf(ShowCountDown)).append(
         "秒").toString());
     new Thread(new CountdownRunnable(this)).start();
 

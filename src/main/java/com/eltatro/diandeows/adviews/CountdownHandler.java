@@ -19,7 +19,7 @@ final AdDialog dialog;
       dialog.dismiss();
     } else {
       // Any other what value is the number of seconds left, shown with a "秒" suffix.
-      dialog.countdownText.setText(new StringBuilder(String.valueOf(String.valueOf(msg.what))).append(
+      dialog.countdownText.setText(new StringBuilder(String.valueOf(msg.what)).append(
           "秒").toString());
     }
   }
