@@ -68,14 +68,14 @@ class FetchPageTask extends AsyncTask {
                     parent.dialog.loadHtml(st);
                     parent.dataService.reportAdEvent(parent.bean != null ? parent.bean.getCid() : "",
                             parent.bean != null ? parent.bean.getSourceKey() : "",
-                            parent.bean != null ? parent.bean.getRid() : "", new NoopTrackCallbackA(this));
+                            parent.bean != null ? parent.bean.getRid() : "", new NoopTrackCallback(this));
                 }
             } else {
                 if (parent.dialog != null) {
                     parent.dialog.loadHtml(st);
                     parent.dataService.reportAdEvent(parent.bean != null ? parent.bean.getCid() : "",
                             parent.bean != null ? parent.bean.getSourceKey() : "",
-                            parent.bean != null ? parent.bean.getRid() : "", new NoopTrackCallbackB(this));
+                            parent.bean != null ? parent.bean.getRid() : "", new NoopTrackCallback(this));
                 }
             }
         }

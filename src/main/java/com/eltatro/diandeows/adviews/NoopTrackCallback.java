@@ -2,10 +2,10 @@ package com.eltatro.diandeows.adviews;
 
 import com.eltatro.diandeows.callback.ActionCallback;
 
-// FetchPageTask handleHtml() 未替换尺寸时使用的空回调
-class NoopTrackCallbackB implements ActionCallback {
+// FetchPageTask handleHtml() 使用的空回调
+class NoopTrackCallback implements ActionCallback {
     final FetchPageTask parent;
-    NoopTrackCallbackB(FetchPageTask parent) { this.parent = parent; }
+    NoopTrackCallback(FetchPageTask parent) { this.parent = parent; }
     @Override
     public void onDone() {}
     @Override
