@@ -18,7 +18,7 @@ class BannerRequestListener implements AdResultCallback {
     public void onResult(boolean result, String arg1) {
         LogUtils.log("DiandeBanner", "banner请求广告位状态  ：result=" + result + "  onsucess=" + arg1);
         if (banner.screenOn) {
-            banner.show1();
+            banner.loadAd();
         }
         if (banner.callback != null) {
             banner.callback.onSuccess(result, arg1);

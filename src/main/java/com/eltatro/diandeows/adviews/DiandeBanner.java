@@ -150,7 +150,7 @@ public class DiandeBanner extends RelativeLayout {
   /**
    * Asks for a new ad only while the window is visible.
    */
-  final void show1() {
+  final void loadAd() {
     int[] size =
         DiandeSizeCalculator.getBannerSize(screenWidth < screenHeight ? screenWidth
             : screenHeight);
