@@ -55,7 +55,7 @@ public class DiandeBanner extends RelativeLayout {
     this.adId = adId;
     // The timer starts before the view is built; the task is only marked ready in show().
     startTimer();
-    initAnimation();
+    readPackageName();
     getScreenSize();
     initBannerView();
     screenReceiver = new ScreenStateReceiver(this);
@@ -98,7 +98,7 @@ public class DiandeBanner extends RelativeLayout {
   /**
    * Reads the package name.
    */
-  private void initAnimation() {
+  private void readPackageName() {
     packageName = context.getPackageName();
     DeviceInfo.packageName = packageName;
   }
