@@ -182,7 +182,7 @@ public class DiandeBanner extends RelativeLayout {
    * An impression is sent only when the banner and web view are visible, the screen is on and the
    * window is visible.
    */
-  private void uploadImPression() {
+  private void uploadImpression() {
     if ((getVisibility() != View.VISIBLE) || (webView.getVisibility() != VISIBLE)
         || context.isRestricted() || !screenOn || !windowVisible) {
       return;
@@ -219,7 +219,7 @@ public class DiandeBanner extends RelativeLayout {
   }
 
   public void onBannerShowCallBack() {
-    uploadImPression();
+    uploadImpression();
   }
 
   @Override
