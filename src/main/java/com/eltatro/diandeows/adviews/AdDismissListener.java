@@ -3,8 +3,8 @@ package com.eltatro.diandeows.adviews;
 import android.content.DialogInterface;
 
 class AdDismissListener implements DialogInterface.OnDismissListener {
-final AdDialog dialog;
-  AdDismissListener(AdDialog dialog) {
+final FullScreenDialog dialog;
+  AdDismissListener(FullScreenDialog dialog) {
     this.dialog = dialog;
   }
 

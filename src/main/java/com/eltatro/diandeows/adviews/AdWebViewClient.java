@@ -18,8 +18,8 @@ class AdWebViewClient extends WebViewClient {
         adWebView.setVisibility(View.VISIBLE);
         AdBean bean = null;
         int type = 0;
-        if (adWebView.dialog instanceof AdDialog) {
-            bean = ((AdDialog) adWebView.dialog).owner.adBean;
+        if (adWebView.dialog instanceof FullScreenDialog) {
+            bean = ((FullScreenDialog) adWebView.dialog).owner.adBean;
             type = AdType.FULLSCREEN.getValue();
         } else if (adWebView.dialog instanceof InsertScreenDialog) {
             bean = ((InsertScreenDialog) adWebView.dialog).owner.bean;

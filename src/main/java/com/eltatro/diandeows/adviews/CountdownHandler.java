@@ -8,14 +8,14 @@ import android.os.Message;
  * dialog dismissed.
  */
 class CountdownHandler extends Handler {
-final AdDialog dialog;
-  CountdownHandler(AdDialog dialog) {
+final FullScreenDialog dialog;
+  CountdownHandler(FullScreenDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override
   public void handleMessage(Message msg) {
-    if (AdDialog.HANDLE_MSG_FINISH == msg.what) {
+    if (FullScreenDialog.HANDLE_MSG_FINISH == msg.what) {
       dialog.dismiss();
     } else {
       // Any other what value is the number of seconds left, shown with a "秒" suffix.

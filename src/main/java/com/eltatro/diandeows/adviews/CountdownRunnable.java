@@ -3,7 +3,7 @@ package com.eltatro.diandeows.adviews;
 class CountdownRunnable implements Runnable {
   int showTime;
   
- final AdDialog dialog;
+ final FullScreenDialog dialog;
 
   @Override
   public void run() {
@@ -19,11 +19,11 @@ class CountdownRunnable implements Runnable {
       dialog.handler.obtainMessage(showTime).sendToTarget();
     }
     // Sent even after an early exit; dismissing a dialog that is already closed is harmless.
-    dialog.handler.obtainMessage(AdDialog.HANDLE_MSG_FINISH).sendToTarget();
+    dialog.handler.obtainMessage(FullScreenDialog.HANDLE_MSG_FINISH).sendToTarget();
   }
 
-  CountdownRunnable(AdDialog dialog) {
+  CountdownRunnable(FullScreenDialog dialog) {
 	this.dialog= dialog;
-    showTime = AdDialog.ShowCountDown;
+    showTime = FullScreenDialog.ShowCountDown;
   }
 }

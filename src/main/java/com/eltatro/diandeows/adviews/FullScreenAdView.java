@@ -11,7 +11,7 @@ import com.eltatro.diandeows.work.RequestDataService;
 
 /**
  * Full-screen ad. Flow: load() fetches an AdBean, show() downloads its HTML and hands it to the
- * AdDialog. The handler classes write back into the package-private fields below.
+ * FullScreenDialog. The handler classes write back into the package-private fields below.
  */
 public class FullScreenAdView implements DiandeViewInterface {
 	private static final String LOG_TAG = "DiandeFullScreen";
@@ -22,7 +22,7 @@ public class FullScreenAdView implements DiandeViewInterface {
 	private String exitAnimName;
 	private String themeName;
 	private String themeName2;
-	AdDialog adRenderer;
+	FullScreenDialog adRenderer;
 	private int themeStyleId;
 	private int themeStyleId2;
 	int enterAnimId;
@@ -68,11 +68,11 @@ public class FullScreenAdView implements DiandeViewInterface {
 		// the shorter side is 800. Every other size gets the second theme.
 		if (screenWidth == DiandeSizeCalculator.getFullScreenSize(screenWidth,
 				screenHeight)[0]) {
-			this.adRenderer = new AdDialog(this, context, this.themeStyleId);
+			this.adRenderer = new FullScreenDialog(this, context, this.themeStyleId);
 		} else if (screenWidth == 800) {
-			this.adRenderer = new AdDialog(this, context, this.themeStyleId);
+			this.adRenderer = new FullScreenDialog(this, context, this.themeStyleId);
 		} else {
-			this.adRenderer = new AdDialog(this, context, this.themeStyleId2);
+			this.adRenderer = new FullScreenDialog(this, context, this.themeStyleId2);
 		}
 
 		this.requestService = new RequestDataService(context, AdType.FULLSCREEN, this.adId);

@@ -16,8 +16,8 @@ final FullScreenAdView owner;
   public void onClick(View v) {
     // An ad with an empty width is taken as not loaded, and the click is ignored.
     if ((null != this.owner.adBean) && (!"".equals(owner.adBean.getAdWidth()))) {
-      // Sends AdDialog.HANDLE_MSG_FINISH so the renderer dismisses the ad.
-      owner.adRenderer.handler.obtainMessage(AdDialog.HANDLE_MSG_FINISH).sendToTarget();
+      // Sends FullScreenDialog.HANDLE_MSG_FINISH so the renderer dismisses the ad.
+      owner.adRenderer.handler.obtainMessage(FullScreenDialog.HANDLE_MSG_FINISH).sendToTarget();
       Intent intent = new Intent(this.owner.context, DiandeActivity.class);
       String url = this.owner.requestService.buildClickUrl(owner.adBean);
       // The key "pakckageName" must match the spelling read in DiandeActivity.

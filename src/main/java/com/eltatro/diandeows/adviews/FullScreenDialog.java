@@ -16,7 +16,7 @@ import com.eltatro.diandeows.DiandeSizeCalculator;
  * Full-screen ad dialog that shows an ad page with a countdown label and reloads the owner's ad
  * when dismissed.
  */
-class AdDialog extends Dialog {
+class FullScreenDialog extends Dialog {
 
   private RelativeLayout layout;
 
@@ -28,7 +28,7 @@ class AdDialog extends Dialog {
 
   public Handler handler = new CountdownHandler(this);
 
-  public AdDialog(final FullScreenAdView owner, Context ctx, int theme) {
+  public FullScreenDialog(final FullScreenAdView owner, Context ctx, int theme) {
     super(ctx, theme);
     this.owner = owner;
     getWindow().getAttributes().gravity = Gravity.CENTER;
