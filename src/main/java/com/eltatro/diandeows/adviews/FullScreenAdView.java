@@ -118,8 +118,7 @@ public class FullScreenAdView implements DiandeViewInterface {
 	public void show() {
 		if (this.loaded) {
 			if (this.html != null && !"".equals(this.html)) {
-				HtmlFetchTask htmlFetchTask = new HtmlFetchTask(this);
-				htmlFetchTask.execute(this.html);
+				new HtmlFetchTask(this).execute(this.html);
 			}
 		}
 	}
