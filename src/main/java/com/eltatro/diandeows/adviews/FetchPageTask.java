@@ -26,7 +26,7 @@ class FetchPageTask extends AsyncTask {
             result = (HttpURLConnection) url.openConnection();
             int responseCode = result.getResponseCode();
             result.connect();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 inputReader = new InputStreamReader(result.getInputStream());
                 bufReader = new BufferedReader(inputReader);
                 String inputLine;
