@@ -10,7 +10,7 @@ class CountdownRunnable implements Runnable {
     // Stops early if the dialog is no longer showing, e.g. after it is closed by a click.
     while (showTime > 0 && dialog.isShowing()) {
       try {
-        Thread.currentThread().sleep(1000L);
+        Thread.sleep(1000L);
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
