@@ -12,8 +12,8 @@ class ResultForwarder implements AdResultCallback {
         if (parent.callback != null) parent.callback.onFailed(errorCode);
     }
     @Override
-    public void onResult(boolean isOfferAD, String md5) {
+    public void onResult(boolean isOfferAD, String code) {
         parent.adReady = isOfferAD;
-        if (parent.callback != null) parent.callback.onSuccess(isOfferAD, md5);
+        if (parent.callback != null) parent.callback.onSuccess(isOfferAD, code);
     }
 }
