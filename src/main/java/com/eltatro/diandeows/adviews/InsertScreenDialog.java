@@ -16,8 +16,8 @@ class InsertScreenDialog extends Dialog {
     private DiandeAdWebView webView;
     final InsertScreenAd owner;
 
-    public InsertScreenDialog(InsertScreenAd owner, Context context, int screen) {
-        super(context, screen);
+    public InsertScreenDialog(InsertScreenAd owner, Context context, int theme) {
+        super(context, theme);
         this.owner = owner;
         RelativeLayout lin = new RelativeLayout(context);
         lin.setClickable(true);
