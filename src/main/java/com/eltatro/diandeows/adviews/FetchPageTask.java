@@ -16,24 +16,24 @@ class FetchPageTask extends AsyncTask {
     FetchPageTask(InsertScreenAd parent) { this.parent = parent; }
 
     protected String fetchHtml(String... resources) {
-        HttpURLConnection result = null;
-        String string = "";
+        HttpURLConnection conn = null;
+        String content = "";
         StringBuffer buf = new StringBuffer();
         BufferedReader bufReader = null;
         InputStreamReader inputReader = null;
         try {
             URL url = new URL(resources[0]);
-            result = (HttpURLConnection) url.openConnection();
-            int responseCode = result.getResponseCode();
-            result.connect();
+            conn = (HttpURLConnection) url.openConnection();
+            int responseCode = conn.getResponseCode();
+            conn.connect();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                inputReader = new InputStreamReader(result.getInputStream());
+                inputReader = new InputStreamReader(conn.getInputStream());
                 bufReader = new BufferedReader(inputReader);
                 String inputLine;
                 while ((inputLine = bufReader.readLine()) != null) {
                     buf.append(inputLine).append('\n');
                 }
-                string = buf.toString();
+                content = buf.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,14 +45,14 @@ class FetchPageTask extends AsyncTask {
                 if (bufReader != null) {
                     inputReader.close();
                 }
-                if (result != null) {
-                    result.disconnect();
+                if (conn != null) {
+                    conn.disconnect();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return string;
+        return content;
     }
 
     protected void handleHtml(String st) {
