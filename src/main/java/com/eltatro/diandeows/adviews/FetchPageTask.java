@@ -87,7 +87,7 @@ class FetchPageTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object aod) {
-        handleHtml((String) aod);
+    protected void onPostExecute(Object html) {
+        handleHtml((String) html);
     }
 }
