@@ -47,10 +47,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 	private String filePath;
 
 	private int notificationId;
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 
 	public DownloadTask(Context context, String filePath, int threadCount,
-			int notificationId, DownloadListener2 listener) {
+			int notificationId, DownloadTaskListener listener) {
 		this.filePath = filePath;
 		this.context = context;
 		this.threadCount = threadCount;

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.eltatro.diandeows.download2.DownloadListener2;
+import com.eltatro.diandeows.download2.DownloadTaskListener;
 import com.eltatro.diandeows.download2.DownloadTask;
 import com.eltatro.diandeows.util.LogUtils;
 
@@ -59,7 +59,7 @@ public class DownloadService extends Service {
 	}
 
 	/** 任务的错误提示给用户；任务结束（可能在后台线程，可能多次）时移出，全部结束后停止服务 */
-	private class TaskListener implements DownloadListener2 {
+	private class TaskListener implements DownloadTaskListener {
 
 		public void onError(String message) {
 			Toast.makeText(DownloadService.this, message, Toast.LENGTH_LONG).show();

@@ -3,7 +3,7 @@ package com.eltatro.diandeows.download2;
 /**
  * 下载监听接口
  */
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
 	/**
 	 * 下载错误
 	 * 
