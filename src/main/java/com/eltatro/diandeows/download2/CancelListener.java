@@ -7,7 +7,7 @@ public interface CancelListener {
 	/**
 	 * 停止回调函数
 	 * 
-	 * @param path
+	 * @param message
 	 */
-	void onCancel(String path);
+	void onCancel(String message);
 }

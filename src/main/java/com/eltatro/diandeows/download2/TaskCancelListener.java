@@ -10,7 +10,7 @@ class TaskCancelListener implements CancelListener {
 		this.task = task;
 	}
 
-	public void onCancel(String path) {
+	public void onCancel(String message) {
 		task.cancel(true);
 	}
 }
