@@ -21,12 +21,12 @@ public class HttpConnector {
 		if (con instanceof HttpsURLConnection) {
 			try {
 				SSLContext sslContext = SSLContext.getInstance("TLS");
-				sslContext.init(null, new TrustManager[] { new TrustAllTrustManager(this) }, null);
+				sslContext.init(null, new TrustManager[] { new SystemTrustManager(this) }, null);
 				((HttpsURLConnection) con).setSSLSocketFactory(sslContext.getSocketFactory());
 			} catch (GeneralSecurityException e) {
 				throw new IOException("TLS setup failed: " + e.getMessage());
 			}
-			((HttpsURLConnection) con).setHostnameVerifier(new TrustAllHostnameVerifier(this));
+			((HttpsURLConnection) con).setHostnameVerifier(new PlatformHostnameVerifier(this));
 		}
 		con.setConnectTimeout(TIMEOUT_MILLIS);
 		con.setReadTimeout(TIMEOUT_MILLIS);

@@ -10,14 +10,14 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite the name, server chains are checked by the system trust manager. Client chains are not
+ * Server chains are checked by the system trust manager. Client chains are not
  * checked.
  */
-class TrustAllTrustManager implements X509TrustManager {
+class SystemTrustManager implements X509TrustManager {
     final HttpConnector downloader;
     private final X509TrustManager systemTrustManager;
 
-    TrustAllTrustManager(HttpConnector xDownloader) {
+    SystemTrustManager(HttpConnector xDownloader) {
         this.downloader = xDownloader;
         this.systemTrustManager = findSystemTrustManager();
     }

@@ -5,15 +5,15 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Despite the name, this defers to the platform default verifier. A null default rejects every
+ * Defers to the platform default verifier. A null default rejects every
  * host.
  */
-class TrustAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
 	final HttpConnector downloader;
 	// Platform verifier captured before this one may be installed as default
 	private final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    TrustAllHostnameVerifier(HttpConnector xDownloader) {
+    PlatformHostnameVerifier(HttpConnector xDownloader) {
         this.downloader = xDownloader;
     }
 
