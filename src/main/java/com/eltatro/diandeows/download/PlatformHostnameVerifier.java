@@ -13,8 +13,8 @@ class PlatformHostnameVerifier implements HostnameVerifier {
 	// Platform verifier captured before this one may be installed as default
 	private final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    PlatformHostnameVerifier(HttpConnector xDownloader) {
-        this.downloader = xDownloader;
+    PlatformHostnameVerifier(HttpConnector downloader) {
+        this.downloader = downloader;
     }
 
 	@Override

@@ -17,8 +17,8 @@ class SystemTrustManager implements X509TrustManager {
     final HttpConnector downloader;
     private final X509TrustManager systemTrustManager;
 
-    SystemTrustManager(HttpConnector xDownloader) {
-        this.downloader = xDownloader;
+    SystemTrustManager(HttpConnector downloader) {
+        this.downloader = downloader;
         this.systemTrustManager = findSystemTrustManager();
     }
 
