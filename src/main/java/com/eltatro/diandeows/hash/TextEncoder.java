@@ -26,12 +26,12 @@ public abstract class TextEncoder {
 	 * actually read. This method tries to make sure that tmpbuffer is full if
 	 * inStream contains more than tmpbuffer bytes.
 	 */
-	protected int readBlock(InputStream inPipe, byte[] buffer) throws IOException {
+	protected int readBlock(InputStream inStream, byte[] buffer) throws IOException {
 
 		int len = 0;
 		int c;
 		while (len < buffer.length) {
-			c = inPipe.read();
+			c = inStream.read();
 			if (c == -1) {
 				return len;
 			}
@@ -61,10 +61,10 @@ public abstract class TextEncoder {
 	/**
 	 * Encode bytes as a string and return the string.
 	 */
-	public String encodeToString(byte[] outbuf) {
+	public String encodeToString(byte[] bytes) {
 
 		ByteArrayOutputStream tmpout = new ByteArrayOutputStream();
-		ByteArrayInputStream inbuf = new ByteArrayInputStream(outbuf);
+		ByteArrayInputStream inbuf = new ByteArrayInputStream(bytes);
 		try {
 			encodeStream(inbuf, tmpout);
 			return tmpout.toString("8859_1");
@@ -142,8 +142,8 @@ public abstract class TextEncoder {
 	 * Encode bytes from the input buffer, writing the encoded characters to the
 	 * provided OutputStream.
 	 */
-	public void encodeToStream(byte[] outbuf, OutputStream out) throws IOException {
-		ByteArrayInputStream inbuf = new ByteArrayInputStream(outbuf);
+	public void encodeToStream(byte[] bytes, OutputStream out) throws IOException {
+		ByteArrayInputStream inbuf = new ByteArrayInputStream(bytes);
 		encodeStream(inbuf, out);
 	}
 
