@@ -134,8 +134,7 @@ public abstract class TextEncoder {
 	 * Encode the buffer in parameter, writing the encoded bytes to the OutputStream.
 	 */
 	public void encodeBufferToStream(ByteBuffer buf, OutputStream out) throws IOException {
-		byte[] outbuf = toByteArray(buf);
-		encodeToStream(outbuf, out);
+		encodeToStream(toByteArray(buf), out);
 	}
 
 	/**
@@ -223,8 +222,7 @@ public abstract class TextEncoder {
 	 */
 	public void encodeBufferWithLinesToStream(ByteBuffer buf, OutputStream out)
 			throws IOException {
-		byte[] outbuf = toByteArray(buf);
-		encodeWithLinesToStream(outbuf, out);
+		encodeWithLinesToStream(toByteArray(buf), out);
 	}
 
 	/**
