@@ -14,9 +14,9 @@ class ReplyHandler extends Handler
 
   public void handleMessage(Message msg)
   {
-    int i = msg.what;
+    int what = msg.what;
     String str = (String)msg.obj;
-    if (i == 1) {
+    if (what == 1) {
       this.owner.listener.onSuccess(str);
     }
     else {
