@@ -21,16 +21,16 @@ import javax.crypto.spec.IvParameterSpec;
 public class EncryptUtils {
 
 	/**
-	 * Encrypt the byte array in <code>format</code> with the triple DES key in
+	 * Encrypt the byte array in <code>data</code> with the triple DES key in
 	 * <code>conf_key</code> using ECB.
 	 * 
 	 * @param conf_key
 	 *            triple DES key
-	 * @param format
+	 * @param data
 	 *            byte array to be encrypted.
 	 * @return Base64 encoded encrypted bytes.
 	 */
-	public static String encryptEcb(byte[] conf_key, byte[] format) throws InvalidKeyException,
+	public static String encryptEcb(byte[] conf_key, byte[] data) throws InvalidKeyException,
 			NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 
@@ -43,7 +43,7 @@ public class EncryptUtils {
 
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 
-		return encoder.encodeToString(cipher.doFinal(format));
+		return encoder.encodeToString(cipher.doFinal(data));
 	}
 
 	public static void runSelfTest(String[] args) {
@@ -60,7 +60,7 @@ public class EncryptUtils {
 	}
 
 	/**
-	 * Encrypts the array of bytes <code>format</code> with the triple DES key in
+	 * Encrypts the array of bytes <code>data</code> with the triple DES key in
 	 * <code>conf_key</code> and uses the initial value in <code>iVect</code>
 	 * using CBC.
 	 * 
@@ -68,12 +68,12 @@ public class EncryptUtils {
 	 *            triple DES key to encrypt with.
 	 * @param iVect
 	 *            8 byte initial value.
-	 * @param format
+	 * @param data
 	 *            byte array to be encrypted.
 	 * @return encrypted byte array.
 	 */
 	public static byte[] encryptCbc(byte[] conf_key, byte[] iVect,
-			byte[] format) throws InvalidAlgorithmParameterException, InvalidKeyException,
+			byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("desede");
@@ -84,7 +84,7 @@ public class EncryptUtils {
 
 		cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iVect));
 
-		return cipher.doFinal(format);
+		return cipher.doFinal(data);
 	}
 
 	/**

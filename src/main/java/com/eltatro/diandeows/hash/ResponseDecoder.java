@@ -45,7 +45,7 @@ public class ResponseDecoder {
 	}
 
 	private static byte[] encryptBytes(byte[] conf_key,
-									 byte[] format) throws InvalidKeyException, NoSuchAlgorithmException,
+									 byte[] data) throws InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
 
@@ -59,7 +59,7 @@ public class ResponseDecoder {
 
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 
-		return cipher.doFinal(format);
+		return cipher.doFinal(data);
 	}
 
 	/**
