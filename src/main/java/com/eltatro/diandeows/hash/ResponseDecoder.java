@@ -74,9 +74,9 @@ public class ResponseDecoder {
 		String bodyString = null;
 
 		try {
-			byte[] originTextBytes = encryptBytes(key.getBytes(), originText.getBytes("UTF-8"));
+			byte[] encryptedBytes = encryptBytes(key.getBytes(), originText.getBytes("UTF-8"));
 
-			bodyString = encoder.encodeToString(originTextBytes);
+			bodyString = encoder.encodeToString(encryptedBytes);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
