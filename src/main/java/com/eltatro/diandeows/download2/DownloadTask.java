@@ -177,8 +177,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 				return false;
 			}
 
-		} catch (Exception ioe) {
-			ioe.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			listener.onFinished(this);
 			cancel(true);
 			return false;
