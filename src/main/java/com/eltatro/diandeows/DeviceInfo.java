@@ -25,7 +25,7 @@ public class DeviceInfo {
 	 */
 	public static String getDeviceParams(Context context) {
 
-		String wMac = SystemUtils.getMacAddress2(context);
+		String wMac = SystemUtils.getMacAddress(context);
 		String wImei = SystemUtils.getImei(context);
 
 		String deviceInfo = wMac + "_&" + wImei + "_&" + "_&" + "_&" + "_&"

@@ -16,7 +16,7 @@ import android.util.DisplayMetrics;
 public class SystemUtils {
 
 	/** WLAN MAC 地址 */
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		try {
 			WifiManager wifi = (WifiManager) context.getApplicationContext()
 					.getSystemService(Context.WIFI_SERVICE);
