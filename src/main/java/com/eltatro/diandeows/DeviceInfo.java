@@ -25,10 +25,10 @@ public class DeviceInfo {
 	 */
 	public static String getDeviceParams(Context context) {
 
-		String wMac = SystemUtils.getMacAddress(context);
-		String wImei = SystemUtils.getImei(context);
+		String mac = SystemUtils.getMacAddress(context);
+		String imei = SystemUtils.getImei(context);
 
-		String deviceInfo = wMac + "_&" + wImei + "_&" + "_&" + "_&" + "_&"
+		String deviceInfo = mac + "_&" + imei + "_&" + "_&" + "_&" + "_&"
 				+ ApiConstants.SDK_TAG;
 		return deviceInfo;
 	}
