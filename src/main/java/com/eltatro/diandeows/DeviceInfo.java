@@ -44,11 +44,11 @@ public class DeviceInfo {
 		String deviceVersion = SystemUtils.getDeviceModel().split(" ")[0];
 		String deviceResolution = modelLength > 1 ? SystemUtils.getDeviceModel().split(" ")[1] : "";
 		
-		String playform = "android";
+		String platform = "android";
 		String osVersion = SystemUtils.getSdkVersion();
 
 		String phoneInfo = deviceVersion + "_&" + deviceResolution + "_&"
-				+ playform + "_&" + osVersion;
+				+ platform + "_&" + osVersion;
 		return phoneInfo;
 	}
 }
