@@ -41,13 +41,13 @@ public class DeviceInfo {
 	public static String getPhoneParams(Context context) {
 
 		int modelLength = SystemUtils.getDeviceModel().split(" ").length;
-		String deviceVersion = SystemUtils.getDeviceModel().split(" ")[0];
+		String deviceModel = SystemUtils.getDeviceModel().split(" ")[0];
 		String deviceResolution = modelLength > 1 ? SystemUtils.getDeviceModel().split(" ")[1] : "";
 		
 		String platform = "android";
 		String osVersion = SystemUtils.getSdkVersion();
 
-		String phoneInfo = deviceVersion + "_&" + deviceResolution + "_&"
+		String phoneInfo = deviceModel + "_&" + deviceResolution + "_&"
 				+ platform + "_&" + osVersion;
 		return phoneInfo;
 	}
