@@ -28,9 +28,8 @@ public class DeviceInfo {
 		String mac = SystemUtils.getMacAddress(context);
 		String imei = SystemUtils.getImei(context);
 
-		String deviceInfo = mac + "_&" + imei + "_&" + "_&" + "_&" + "_&"
+		return mac + "_&" + imei + "_&" + "_&" + "_&" + "_&"
 				+ ApiConstants.SDK_TAG;
-		return deviceInfo;
 	}
 
 	/**
@@ -47,8 +46,7 @@ public class DeviceInfo {
 		String platform = "android";
 		String osVersion = SystemUtils.getSdkVersion();
 
-		String phoneInfo = deviceModel + "_&" + deviceResolution + "_&"
+		return deviceModel + "_&" + deviceResolution + "_&"
 				+ platform + "_&" + osVersion;
-		return phoneInfo;
 	}
 }
