@@ -21,23 +21,23 @@ public class AdIdentifiers {
 		return this.appId;
 	}
 
-	public void setAppId(String str) {
-		this.appId = str;
+	public void setAppId(String appId) {
+		this.appId = appId;
 	}
 
 	public String getSlotId() {
 		return this.slotId;
 	}
 
-	public void setSlotId(String str) {
-		this.slotId = str;
+	public void setSlotId(String slotId) {
+		this.slotId = slotId;
 	}
 
 	public String getCreativeId() {
 		return this.creativeId;
 	}
 
-	public void setCreativeId(String str) {
-		this.creativeId = str;
+	public void setCreativeId(String creativeId) {
+		this.creativeId = creativeId;
 	}	
 }
