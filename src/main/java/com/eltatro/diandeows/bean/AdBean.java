@@ -20,13 +20,13 @@ public class AdBean implements Serializable{
 	/**
 	 * Parameter order differs from field order: height comes before width.
 	 */
-	public AdBean(String html5Str, String ah, String aw, String cid, String sourcekey, String requestId, String pkgName) {
+	public AdBean(String html5Str, String adHeight, String adWidth, String cid, String sourceKey, String requestId, String pkgName) {
 		this.pkgName = pkgName;
 		this.html5Str = html5Str;
-		this.adHeight = ah;
-		this.adWidth = aw;
+		this.adHeight = adHeight;
+		this.adWidth = adWidth;
 		this.cid = cid;
-		this.sourceKey = sourcekey;
+		this.sourceKey = sourceKey;
 		this.rid = requestId;
 	}
 	
@@ -74,16 +74,16 @@ public class AdBean implements Serializable{
 		return adHeight;
 	}
 
-	public void setAdHeight(String ah) {
-		this.adHeight = ah;
+	public void setAdHeight(String adHeight) {
+		this.adHeight = adHeight;
 	}
 
 	public String getAdWidth() {
 		return adWidth;
 	}
 
-	public void setAdWidth(String aw) {
-		this.adWidth = aw;
+	public void setAdWidth(String adWidth) {
+		this.adWidth = adWidth;
 	}
 
 	@Override
