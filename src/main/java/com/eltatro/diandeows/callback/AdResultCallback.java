@@ -5,7 +5,7 @@ package com.eltatro.diandeows.callback;
  */
 public interface AdResultCallback {
 
-	public void onResult(boolean result,String errorCode);
+	public void onResult(boolean result,String code);
 	
 	public void onError(String reason);
 }
