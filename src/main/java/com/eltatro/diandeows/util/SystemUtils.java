@@ -46,7 +46,7 @@ public class SystemUtils {
 	/** 硬件序列号 */
 	public static String getSerialNumber(Context context) {
 		try {
-			return nz(Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL);
+			return nz(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL);
 		} catch (RuntimeException e) {
 			return "";
 		}
