@@ -154,8 +154,7 @@ public class Preferences {
 	}
 
 	public boolean getBoolean(String key) {
-		String temp = this.getString(key);
-		return temp != null && "true".equals(temp) ? true : false;
+		return "true".equals(this.getString(key));
 	}
 
 	public boolean putBoolean(String key, boolean value) {
