@@ -359,7 +359,7 @@ public class PartnersBanner implements InternalListeners.SwitchAdListener {
 			Rect rect = new Rect();
 			boolean localVisible = mHandlerContent.getLocalVisibleRect(rect);
 			int visible = mHandlerContent.getWindowVisibility();// 返回窗口的可见性。0可见，8隐藏，4不可见
-			if (localVisible && visible == 0 && !ListDialog.showInWindow()) {
+			if (localVisible && visible == View.VISIBLE && !ListDialog.showInWindow()) {
 				int nextChild;
 				// whichChildWrap is 0, 1, 2, … across calls, so nextChild goes 1, 0, 1, …, and the
 				// first switch shows child 1.
