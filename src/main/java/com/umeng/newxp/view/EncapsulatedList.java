@@ -120,9 +120,8 @@ public class EncapsulatedList {
 	private View createFooterView() {
 		LayoutInflater li = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = li.inflate(
+		return li.inflate(
 				LayoutMapper.exchange_highlight_banner_more(mContext), null);
-		return view;
 	}
 
 	private void setInteraction() {
@@ -137,8 +136,7 @@ public class EncapsulatedList {
 			@Override
 			public void onGetLastView(int pos) {
 				super.onGetLastView(pos);
-				int count = mListview.getChildCount();
-				final int showChilds = count
+				final int showChilds = mListview.getChildCount()
 						- mListview.getHeaderViewsCount();
 				if (!fillLoad && pos <= showChilds) {
 					mFooterView.setVisibility(View.VISIBLE);

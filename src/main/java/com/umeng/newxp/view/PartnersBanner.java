@@ -262,8 +262,7 @@ public class PartnersBanner implements InternalListeners.SwitchAdListener {
 			.setSlot_id(mExchangeDataService.slot_id)
 			.setSid(mExchangeDataService.sessionId)
 			.build();
-			XpReportClient reportClient = new XpReportClient(mContext);
-			reportClient.sendAsync(req, null);
+			new XpReportClient(mContext).sendAsync(req, null);
 		}
 		// The first fill creates the adapter. Later fills swap its list and notify, so the grid
 		// keeps the same adapter.

@@ -45,8 +45,7 @@ public class SimpleDownloadDialog extends AlertDialog {
 				setAppkey(XpUtils.getAppkey(mContext, exchangeDataService)).
 				setSlot_id(exchangeDataService.slot_id).
 				setSid(exchangeDataService.sessionId);
-				XpDownloadAgent downloadClient = new XpDownloadAgent(mContext,mAdvertiser,reportBuild);
-				downloadClient.start();
+				new XpDownloadAgent(mContext,mAdvertiser,reportBuild).start();
 			}
 		});
 		this.setButton(AlertDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
