@@ -435,22 +435,22 @@ public class Banner implements InternalListeners.SwitchAdListener {
 
             // 向服务器发送数据
             if (nextChild == 0) {
-                ReportRequest request0 = new XpReportRequest.Builder(mContext).setAction_type(0)
+                ReportRequest request = new XpReportRequest.Builder(mContext).setAction_type(0)
                         .setAction_index(0).setPage_level(3).setLayout_type(mType)
                         .setPromoters(firstChildViewAd.mPromoter).setAppkey(XpUtils.getAppkey(mContext, mExchangeDataService))
                         .setSlot_id(mExchangeDataService.slot_id)
                         .setTime_consuming(mExchangeDataService.getTimeConsuming())
                         .setSid(mExchangeDataService.sessionId).build();
-                new XpReportClient(mContext).sendAsync(request0, null);
+                new XpReportClient(mContext).sendAsync(request, null);
                 Log.d(ExchangeConstants.LOG_TAG, "report " + firstChildViewAd.mPromoter.title);
             } else {
-                ReportRequest request0 = new XpReportRequest.Builder(mContext).setAction_type(0)
+                ReportRequest request = new XpReportRequest.Builder(mContext).setAction_type(0)
                         .setAction_index(0).setPage_level(3).setLayout_type(mType)
                         .setPromoters(secondChildViewAd.mPromoter).setAppkey(XpUtils.getAppkey(mContext, mExchangeDataService))
                         .setSlot_id(mExchangeDataService.slot_id)
                         .setTime_consuming(mExchangeDataService.getTimeConsuming())
                         .setSid(mExchangeDataService.sessionId).build();
-                new XpReportClient(mContext).sendAsync(request0, null);
+                new XpReportClient(mContext).sendAsync(request, null);
             }
         }
         // A new switch thread is started on every tick, even when the banner is hidden and nothing
