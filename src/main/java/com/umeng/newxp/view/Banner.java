@@ -370,8 +370,8 @@ public class Banner implements InternalListeners.SwitchAdListener {
         // 切换动画结束后，为当前隐藏的子view填充下一条广告
         @Override
         public void onAnimationEnd(Animation animation) {
-            int curChildId = mViewSwitcher.getDisplayedChild();
-            switch (curChildId) {
+            int curChildIndex = mViewSwitcher.getDisplayedChild();
+            switch (curChildIndex) {
                 case 0:
                     wrapChildView(IdMapper.exchange_display_second(mContext));
                     break;

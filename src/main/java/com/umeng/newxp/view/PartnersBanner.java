@@ -111,8 +111,8 @@ public class PartnersBanner implements InternalListeners.SwitchAdListener {
 		public void onAnimationEnd(Animation animation) {
 			// Child 0 on screen means the second child is hidden, so that one is refilled, and the
 			// reverse for child 1.
-			int curChildId = mViewSwitcher.getDisplayedChild();
-			switch (curChildId) {
+			int curChildIndex = mViewSwitcher.getDisplayedChild();
+			switch (curChildIndex) {
 			case 0:
 				wrapChildView(IdMapper.exchange_display_second(mContext));
 				break;
