@@ -31,15 +31,15 @@ public class FloatContentHelper {
 
 	private Context mContext;
 	private FloatDialogConfig config;
-	private Dialog parentDig;
+	private Dialog parentDialog;
 	private Boolean delayShowFlag = false;
 	private static final String TAG = FloatContentHelper.class.getName();
     private boolean hasSendDeviceInfo=false;
 	
-	public FloatContentHelper(FloatDialogConfig config,Context context,Dialog parentDig) {
+	public FloatContentHelper(FloatDialogConfig config,Context context,Dialog parentDialog) {
 		this.config = config;
 		this.mContext = context;
-		this.parentDig = parentDig;
+		this.parentDialog = parentDialog;
 	}
 	
 	
@@ -78,7 +78,7 @@ public class FloatContentHelper {
 			public void onEnd(ReportResponse.STATUS status) {
 				if (status==ReportResponse.STATUS.SUCCESS && !delayShowFlag && config.isDelay()) {
 					//[1] show dialog when img bind success.
-					parentDig.show();
+					parentDialog.show();
 					//flag [2] show dialog only once
 					delayShowFlag=true;
 				}else{
@@ -114,7 +114,7 @@ public class FloatContentHelper {
 				super.onProgressChanged(view, newProgress);
 				synchronized (delayShowFlag) {
 					if (!delayShowFlag && config.isDelay() && newProgress>=config.getDelayProgress()) {
-						parentDig.show();
+						parentDialog.show();
 						delayShowFlag=true;
 						Log.d(TAG, "show dialog on web progress = " + config.getDelayProgress());
 					}
