@@ -71,7 +71,7 @@ public class FloatContentHelper {
 		boolean succ=fImageView.setPromoter(exDataService, promoter, new ResUtil.BindDrawableListener() {
 			
 			@Override
-			public void onStart(ResUtil.BindMode model) {
+			public void onStart(ResUtil.BindMode mode) {
 			}
 			
 			@Override
@@ -99,16 +99,16 @@ public class FloatContentHelper {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void initWeb(final WebView mWebview) {
-		mWebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		WebSettings webSettings = mWebview.getSettings();
+	private void initWeb(final WebView webView) {
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		WebSettings webSettings = webView.getSettings();
 		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);   
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(false);  
 		webSettings.setUseWideViewPort(true);
-		mWebview.setInitialScale(1);
+		webView.setInitialScale(1);
 		
-		mWebview.setWebChromeClient(new WebChromeClient(){
+		webView.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
@@ -121,7 +121,7 @@ public class FloatContentHelper {
 				}
 			}
 		});
-		mWebview.setWebViewClient(new WebViewClient(){
+		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		            Log.d(TAG, "OverrideUrl: " + url);
@@ -138,7 +138,7 @@ public class FloatContentHelper {
 			public void onPageFinished(WebView view, String url) {
 					// pass the device info to the page only once
 					if (!hasSendDeviceInfo) {
-						sendDeviceInfo(mWebview);
+						sendDeviceInfo(webView);
 						hasSendDeviceInfo = true;
 					}
 			}
