@@ -204,12 +204,12 @@ public class CloudDialog extends Dialog {
 
 	private void dynamicSetting(WebSettings settings) {
 		try {
-			Method mSetCacheEnabled = android.webkit.WebSettings.class
+			Method setAppCacheEnabled = android.webkit.WebSettings.class
 					.getMethod("setAppCacheEnabled", new Class[] { boolean.class });
 
-			mSetCacheEnabled.invoke(settings, true);
+			setAppCacheEnabled.invoke(settings, true);
 
-			Method mSetAppChchePath = android.webkit.WebSettings.class
+			Method setAppCachePath = android.webkit.WebSettings.class
 					.getMethod("setAppCachePath", new Class[] { String.class });
 			String dir = null;
 			if (DeviceConfig.isSdCardWrittenable()) {
@@ -225,11 +225,11 @@ public class CloudDialog extends Dialog {
 				cacheFile.mkdirs();
 			}
 
-			mSetAppChchePath.invoke(settings, dir);
+			setAppCachePath.invoke(settings, dir);
 
-			Method mSetAppCacheMaxSize = WebSettings.class.getMethod(
+			Method setAppCacheMaxSize = WebSettings.class.getMethod(
 					"setAppCacheMaxSize", new Class[] { long.class });
-			mSetAppCacheMaxSize.invoke(settings, 1048576);
+			setAppCacheMaxSize.invoke(settings, 1048576);
 
 		} catch (SecurityException e) {
 			Log.e(TAG, "ClouldDialog DynamicSelectionSetting Error:" + e);
