@@ -204,12 +204,12 @@ public class CloudDialog extends Dialog {
 
 	private void dynamicSetting(WebSettings settings) {
 		try {
-			Method setAppCacheEnabled = android.webkit.WebSettings.class
+			Method setAppCacheEnabled = WebSettings.class
 					.getMethod("setAppCacheEnabled", new Class[] { boolean.class });
 
 			setAppCacheEnabled.invoke(settings, true);
 
-			Method setAppCachePath = android.webkit.WebSettings.class
+			Method setAppCachePath = WebSettings.class
 					.getMethod("setAppCachePath", new Class[] { String.class });
 			String dir = null;
 			if (DeviceConfig.isSdCardWrittenable()) {

@@ -431,7 +431,7 @@ public class PartnersBanner implements InternalListeners.SwitchAdListener {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewGroup gridCell=(ViewGroup)LinearLayout.inflate(mContext,
-					com.umeng.newxp.res.LayoutMapper.exchange_partners_banner_grid_item(mContext),null);
+					LayoutMapper.exchange_partners_banner_grid_item(mContext),null);
 			ImageView imageView=(ImageView) gridCell.findViewById((IdMapper.exchange_icon(mContext)));
 			TextView appName=(TextView) gridCell.findViewById(IdMapper.exchange_name(mContext));
 			// TextView marquee scrolling only runs while the view is selected.
