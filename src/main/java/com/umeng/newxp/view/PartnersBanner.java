@@ -191,7 +191,7 @@ public class PartnersBanner implements InternalListeners.SwitchAdListener {
 				// Exceptions from the cast or the listeners are logged here, so a click never
 				// propagates one.
 				try {
-					AdIterator.PromoterInData adData = (AdIterator.PromoterInData) ((GridView)parent).getAdapter().getItem(position);
+					AdIterator.PromoterInData adData = (AdIterator.PromoterInData) parent.getAdapter().getItem(position);
 					doClick(adData,view);
 				} catch (Exception e) {
 					Log.e(ExchangeConstants.LOG_TAG, "grid item click failed: " + e);
