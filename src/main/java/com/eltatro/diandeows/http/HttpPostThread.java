@@ -37,7 +37,7 @@ public class HttpPostThread extends Thread {
 	private Context context;
 	private ParamList paramList;
 	private String url;
-	private Handler handler = new ResponseHandler(this);;
+	private Handler handler = new ResponseHandler(this);
 	ResultListener listener;
 
 	/**
