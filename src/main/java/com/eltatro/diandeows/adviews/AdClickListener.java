@@ -9,7 +9,7 @@ class AdClickListener implements View.OnClickListener {
     final InsertScreenAd owner;
     AdClickListener(InsertScreenAd owner) { this.owner = owner; }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (owner.bean != null && !"".equals(owner.bean.getAdWidth())) {
             owner.close();
             Intent intent = new Intent(owner.context, DiandeActivity.class);

@@ -23,10 +23,10 @@ class BannerBeanHandler implements AdLoadCallback {
         }
     }
     @Override
-    public void onError(String arg0) {
-        LogUtils.log("DiandeBanner", "errorCode==" + arg0);
+    public void onError(String errorCode) {
+        LogUtils.log("DiandeBanner", "errorCode==" + errorCode);
         if (banner.callback != null) {
-            banner.callback.onFailed(arg0);
+            banner.callback.onFailed(errorCode);
         }
     }
 }

@@ -12,7 +12,7 @@ class BannerImpressionCallback implements ActionCallback {
         LogUtils.log("DiandeBanner", "提交impression数据成功");
     }
     @Override
-    public void onError(String arg0) {
+    public void onError(String errorCode) {
         LogUtils.log("DiandeBanner", "提交impression数据失败！！！！！！！");
     }
 }

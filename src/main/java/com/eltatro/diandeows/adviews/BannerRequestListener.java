@@ -8,20 +8,20 @@ class BannerRequestListener implements AdResultCallback {
     final DiandeBanner banner;
     BannerRequestListener(DiandeBanner banner) { this.banner = banner; }
     @Override
-    public void onError(String arg0) {
+    public void onError(String errorCode) {
         if (banner.callback != null) {
-            banner.callback.onFailed(arg0);
+            banner.callback.onFailed(errorCode);
         }
-        LogUtils.log("DiandeBanner", "banner请求广告位状态失败     errorCode=" + arg0);
+        LogUtils.log("DiandeBanner", "banner请求广告位状态失败     errorCode=" + errorCode);
     }
     @Override
-    public void onResult(boolean result, String arg1) {
-        LogUtils.log("DiandeBanner", "banner请求广告位状态  ：result=" + result + "  onsucess=" + arg1);
+    public void onResult(boolean result, String code) {
+        LogUtils.log("DiandeBanner", "banner请求广告位状态  ：result=" + result + "  onsucess=" + code);
         if (banner.screenOn) {
             banner.loadAd();
         }
         if (banner.callback != null) {
-            banner.callback.onSuccess(result, arg1);
+            banner.callback.onSuccess(result, code);
         }
     }
 }
