@@ -89,19 +89,19 @@ public class DiandeActivity extends Activity {
 		int size = (int) (31 * ((double) dpi / 160.00));
 		/* 以下为按钮 */
 		// ----------------返回键及其容器--------------
-		LinearLayout backLinearLayPout = new LinearLayout(this);
+		LinearLayout backLinearLayout = new LinearLayout(this);
 		// Weight 1 on each of the five holders splits the toolbar width evenly.
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-		backLinearLayPout.setLayoutParams(param);
-		backLinearLayPout.setOrientation(LinearLayout.HORIZONTAL);
-		backLinearLayPout.setGravity(Gravity.CENTER);
+		backLinearLayout.setLayoutParams(param);
+		backLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+		backLinearLayout.setGravity(Gravity.CENTER);
 		Button backButton = new Button(this);
 		backButton.setOnClickListener(new BackClickListener(this));
 		backButton.setBackgroundResource(previewAnimRes);
-		backLinearLayPout.addView(backButton, size, size);
-		linearLayout.addView(backLinearLayPout);
+		backLinearLayout.addView(backButton, size, size);
+		linearLayout.addView(backLinearLayout);
 
 		// ----------------前进键及其容器--------------
 		LinearLayout forwardLinearLayout = new LinearLayout(this);
