@@ -72,14 +72,14 @@ public class InsertScreenAd implements DiandeViewInterface {
     this.density = density;
     this.dpi = dpi;
     // 初始化服务
-    readyToRender();
+    initDataService();
     // 初始化dialog
     dialog = new InsertScreenDialog(this, ctx, themeRes);
     // 请求配置参数,执行结果异步返回
     requestAd();
   }
 
-  private void readyToRender() {
+  private void initDataService() {
     this.dataService = new RequestDataService(this.context, AdType.INSERTSCREEN, adId);
   }
 
@@ -104,8 +104,8 @@ public class InsertScreenAd implements DiandeViewInterface {
 
   float density;
 
-  final void submitBean(AdBean bean2) {
-    dataService.reportSession(bean2, new EmptyHttpCallback(this));
+  final void submitBean(AdBean adBean) {
+    dataService.reportSession(adBean, new EmptyHttpCallback(this));
   }
 
   @Override
