@@ -57,8 +57,8 @@ class FetchPageTask extends AsyncTask {
 
     protected void handleHtml(String st) {
         if (st != null && !"".equals(st)) {
-            int sd = parent.width < parent.height ? parent.width : parent.height;
-            int[] size = DiandeSizeCalculator.getInterstitialSize(sd);
+            int shortSide = parent.width < parent.height ? parent.width : parent.height;
+            int[] size = DiandeSizeCalculator.getInterstitialSize(shortSide);
             int adWidth = (int) (size[0] / parent.density + 0.5f);
             int adHeight = (int) (size[1] / parent.density + 0.5f);
             if (st.contains("width=\"100%\"") || st.contains("height=\"100%\"")) {

@@ -24,8 +24,8 @@ class InsertScreenDialog extends Dialog {
         lin.setOnClickListener(new AdClickListener(owner));
         lin.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        int sd = owner.width < owner.height ? owner.width : owner.height;
-        int[] size = DiandeSizeCalculator.getInterstitialSize(sd);
+        int shortSide = owner.width < owner.height ? owner.width : owner.height;
+        int[] size = DiandeSizeCalculator.getInterstitialSize(shortSide);
         webView = new DiandeAdWebView(context, size[0], size[1], lin, false,
                 this);
         webView.setId(WEBVIEW_ID);
