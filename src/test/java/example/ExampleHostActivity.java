@@ -53,8 +53,8 @@ public class ExampleHostActivity extends Activity {
 
 	private DiandeResultCallback report(final String adId) {
 		return new DiandeResultCallback() {
-			public void onSuccess(boolean isBan, String rid) {
-				events.add(adId + ": success " + isBan + " " + rid);
+			public void onSuccess(boolean result, String message) {
+				events.add(adId + ": success " + result + " " + message);
 			}
 
 			public void onFailed(String error) {

@@ -6,7 +6,7 @@ package com.eltatro.diandeows.adviews;
 public interface DiandeResultCallback {
 
   /** 请求成功 */
-  public void onSuccess(boolean isBan, String rid);
+  public void onSuccess(boolean result, String message);
 
   /** 请求失败 */
   public void onFailed(String error);
