@@ -52,7 +52,7 @@ public class DisplayManager {
 	 * installed app, offers the download (SimpleDownloadDialog), opens the page in a CloudDialog,
 	 * or dials.
 	 */
-	public static void adpter(AdIterator.PromoterInData data, Context context, ExchangeDataService service,
+	public static void handleClick(AdIterator.PromoterInData data, Context context, ExchangeDataService service,
 			int type, boolean directDownload, int touchPosition) {
 		Promoter promoter = data.mPromoter;
 		new XpReportClient(context).sendAsync(new XpReportRequest.Builder(context).setAction_type(1)

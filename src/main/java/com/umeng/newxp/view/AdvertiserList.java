@@ -39,8 +39,8 @@ public class AdvertiserList {
 	private PromoterAdapter mAdapter;
 
 	/**
-	 * @param directDownload passed on to DisplayManager.adpter
-	 * @param layoutType  layout type passed on to DisplayManager.adpter
+	 * @param directDownload passed on to DisplayManager.handleClick
+	 * @param layoutType  layout type passed on to DisplayManager.handleClick
 	 */
 	public AdvertiserList(ListView listView, Context context, int itemLayout, boolean directDownload,
 			List<Promoter> data, int layoutType, ExchangeDataService exchangeDataService) {
@@ -86,7 +86,7 @@ public class AdvertiserList {
 		AdIterator.PromoterInData inData = new AdIterator.PromoterInData();
 		inData.mPromoter = mData.get(pos);
 		inData.index = pos;
-		DisplayManager.adpter(inData, mContext, mExchangeDataService, mLayoutType, mDirectDownload, pos);
+		DisplayManager.handleClick(inData, mContext, mExchangeDataService, mLayoutType, mDirectDownload, pos);
 	}
 
 	private class PromoterAdapter extends BaseAdapter {

@@ -278,7 +278,7 @@ public class Banner implements InternalListeners.SwitchAdListener {
         Log.i(ExchangeConstants.LOG_TAG, "package name:" + advertiserInData.mPromoter.app_package_name + "  adName:"
                 + advertiserInData.mPromoter.title);
 
-        DisplayManager.adpter(advertiserInData, mContext, mExchangeDataService, mType, false, 0);
+        DisplayManager.handleClick(advertiserInData, mContext, mExchangeDataService, mType, false, 0);
 
     }
 

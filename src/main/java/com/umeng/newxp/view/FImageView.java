@@ -37,7 +37,7 @@ public class FImageView extends ImageView {
 		setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DisplayManager.adpter(inData, getContext(), exchangeDataService, LAYOUT_TYPE, false, 0);
+				DisplayManager.handleClick(inData, getContext(), exchangeDataService, LAYOUT_TYPE, false, 0);
 			}
 		});
 		ResUtil.bindDrawable(getContext(), this, promoter.img, false, listener, null);

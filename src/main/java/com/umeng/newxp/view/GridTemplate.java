@@ -55,7 +55,7 @@ public class GridTemplate {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DisplayManager.adpter(mData.get(position), mContext, mExchangeDataService, LAYOUT_TYPE,
+				DisplayManager.handleClick(mData.get(position), mContext, mExchangeDataService, LAYOUT_TYPE,
 						false, position);
 			}
 		});

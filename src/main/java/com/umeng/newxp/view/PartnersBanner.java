@@ -285,7 +285,7 @@ public class PartnersBanner implements InternalListeners.SwitchAdListener {
 		if(mBannerOnClickListener!=null)
 			mBannerOnClickListener.onClick(v);
 		if(advertiserInData!=null)
-			DisplayManager.adpter(advertiserInData, mContext, mExchangeDataService, mType, false,0);
+			DisplayManager.handleClick(advertiserInData, mContext, mExchangeDataService, mType, false,0);
 	}
 	
 	/**

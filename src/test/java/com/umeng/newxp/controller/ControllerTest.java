@@ -35,12 +35,12 @@ public class ControllerTest extends XpCase {
 		AdIterator.PromoterInData data = new AdIterator.PromoterInData();
 		data.mPromoter = promoter;
 		data.index = position;
-		DisplayManager.adpter(data, act, service, 7, false, position);
+		DisplayManager.handleClick(data, act, service, 7, false, position);
 		awaitReport(1, promoter.promoter);
 	}
 
 	@Test
-	public void adpterReportsTheClickThenDownloadsBrowsesDialsOrOpens() {
+	public void handleClickReportsTheClickThenDownloadsBrowsesDialsOrOpens() {
 		ExchangeDataService service = new ExchangeDataService("m");
 		List<Promoter> data = fetch(service); // landing types 0, 1, 2, 0
 		ComponentName launcher = new ComponentName("com.example.promoted.p1n3", "com.example.promoted.p1n3.Main");
