@@ -1,7 +1,7 @@
 // Stand-in for the ad server (the ad part of StandInServer): answers the library's ad requests
 // from what each request carries. Paths and codes mirror ApiConstants and the code classes of
 // com.eltatro.diandeows (copied here so the stand-in builds on its own). JSON answers are
-// URL-encoded, as HttpPostThread URL-decodes what it reads.
+// URL-encoded, as HttpGetThread URL-decodes what it reads.
 //
 // Ad ids (slot -> what it gives):
 //   banner-1  banner slot (adtype 3): state 103, an ad sized to the request (105)

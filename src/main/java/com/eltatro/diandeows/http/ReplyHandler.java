@@ -5,9 +5,9 @@ import android.os.Message;
 
 class ReplyHandler extends Handler
 {
-  final HttpPostThread owner;
+  final HttpGetThread owner;
 
-  ReplyHandler(HttpPostThread owner)
+  ReplyHandler(HttpGetThread owner)
   {
     this.owner = owner;
   }

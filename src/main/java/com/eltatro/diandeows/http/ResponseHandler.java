@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class ResponseHandler extends Handler {
-	final HttpPostThread owner;
+	final HttpGetThread owner;
 
-	ResponseHandler(HttpPostThread owner2) {
+	ResponseHandler(HttpGetThread owner2) {
 		owner = owner2;
 	}
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.eltatro.diandeows.ApiConstants;
 import com.eltatro.diandeows.ConversionResults;
 import com.eltatro.diandeows.bean.AdBean;
-import com.eltatro.diandeows.http.HttpPostThread;
+import com.eltatro.diandeows.http.HttpGetThread;
 import com.eltatro.diandeows.http.KeyValue;
 import com.eltatro.diandeows.http.ParamList;
 import com.eltatro.diandeows.http.ResultListener;
@@ -66,7 +66,7 @@ public class PackageReceiver extends BroadcastReceiver {
 		add(params, "sourcekey", bean.getSourceKey());
 		add(params, "rid", bean.getRid());
 		add(params, "pkg", pkgName);
-		new HttpPostThread(context).startRequest(params,
+		new HttpGetThread(context).startRequest(params,
 				ApiConstants.BASE_URL + ApiConstants.CALLBACK_PATH, new ResultListener() {
 					public void onSuccess(String response) {
 						boolean ok = ConversionResults.CONVERSION_OK_CODE.equals(codeOf(response));

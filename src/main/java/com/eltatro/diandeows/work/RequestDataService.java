@@ -13,7 +13,7 @@ import com.eltatro.diandeows.bean.AdBean;
 import com.eltatro.diandeows.callback.ActionCallback;
 import com.eltatro.diandeows.callback.AdLoadCallback;
 import com.eltatro.diandeows.callback.AdResultCallback;
-import com.eltatro.diandeows.http.HttpPostThread;
+import com.eltatro.diandeows.http.HttpGetThread;
 import com.eltatro.diandeows.http.KeyValue;
 import com.eltatro.diandeows.http.ParamList;
 import com.eltatro.diandeows.http.ResultListener;
@@ -160,7 +160,7 @@ public class RequestDataService {
 	private void send(String path, List<KeyValue> params, ResultListener listener) {
 		String url = ApiConstants.BASE_URL + path;
 		LogUtils.log(TAG, url);
-		new HttpPostThread(context).startRequest(new ParamList(params), url, listener);
+		new HttpGetThread(context).startRequest(new ParamList(params), url, listener);
 	}
 
 	private static String readCode(String response) {

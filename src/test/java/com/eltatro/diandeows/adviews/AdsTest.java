@@ -22,7 +22,7 @@ import com.eltatro.diandeows.AdType;
 import com.eltatro.diandeows.ApiConstants;
 import com.eltatro.diandeows.DiandeSizeCalculator;
 import com.eltatro.diandeows.bean.AdBean;
-import com.eltatro.diandeows.http.HttpPostThread;
+import com.eltatro.diandeows.http.HttpGetThread;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,7 +167,7 @@ public class AdsTest {
 		activity.setContentView(banner);
 		banner.dispatchWindowVisibilityChanged(View.VISIBLE);
 		Await.until("failure, no request in flight", () -> calls.contains("failed 101") && Thread.getAllStackTraces()
-				.keySet().stream().noneMatch(t -> t instanceof HttpPostThread && t.isAlive()));
+				.keySet().stream().noneMatch(t -> t instanceof HttpGetThread && t.isAlive()));
 		assertTrue(server.requests("ibrequest.php").isEmpty());
 	}
 

@@ -30,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Await;
 import standin.StandInServer;
 
-/** Requests of HttpPostThread, seen by a loopback server that keeps their headers. */
+/** Requests of HttpGetThread, seen by a loopback server that keeps their headers. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpPostThreadTest {
+public class HttpGetThreadTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<String> uris = new CopyOnWriteArrayList<String>();
 	private final List<Headers> headers = new CopyOnWriteArrayList<Headers>();
@@ -62,7 +62,7 @@ public class HttpPostThreadTest {
 		ParamList params = new ParamList();
 		params.getItems().add(new KeyValue("adid", "a b&c", null));
 		params.getItems().add(new KeyValue("pkg", "x.y", null));
-		new HttpPostThread(app).startRequest(params, url, new ResultListener() {
+		new HttpGetThread(app).startRequest(params, url, new ResultListener() {
 			public void onSuccess(String response) {
 				assertSame(Looper.getMainLooper(), Looper.myLooper());
 				answer[0] = response;

@@ -30,7 +30,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
-public class HttpPostThread extends Thread {
+public class HttpGetThread extends Thread {
 	private final int successWhat = 1;
 	private final int failureWhat = 2;
 	private static final String TAG = "HttpHelper";
@@ -45,7 +45,7 @@ public class HttpPostThread extends Thread {
 	 * 
 	 * @param context
 	 */
-	public HttpPostThread(Context context) {
+	public HttpGetThread(Context context) {
 		this.context = context;
 		handler = new ReplyHandler(this);
 	}
