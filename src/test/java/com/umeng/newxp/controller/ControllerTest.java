@@ -18,7 +18,6 @@ import com.umeng.newxp.view.CloudDialog;
 import com.umeng.newxp.view.SimpleDownloadDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
