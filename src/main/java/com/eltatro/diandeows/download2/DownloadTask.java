@@ -138,7 +138,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 				return false;
 			}
 			connection.connect();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				totalLength = connection.getContentLength();
 				connection.disconnect();
 				blockSize = (totalLength % threadCount) == 0 ? totalLength / threadCount

@@ -18,6 +18,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
@@ -119,7 +120,7 @@ public class HttpGetThread extends Thread {
 			httpClient.setParams(httpParams);
 			httpGet.setParams(httpParams);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String str = URLDecoder.decode(EntityUtils.toString(httpResponse
 						.getEntity()));
 				if (str != null && !str.equals("null")) {
