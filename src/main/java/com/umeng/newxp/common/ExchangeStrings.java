@@ -61,8 +61,8 @@ public class ExchangeStrings {
 
 	public static final String PREFERENCE_KEY_IN_LAST_REQUEST = "last_request_time"; // 最后一次请求时间的key
 	/**
-	 * Per the comments, this names the stored file and PREFERENCE_KEY_IN_LAST_REQUEST is the key inside it; the two are
-	 * used as a pair.
+	 * Per the comments, this names the stored file and PREFERENCE_KEY_IN_LAST_REQUEST is the key
+	 * inside it; the two are used as a pair.
 	 */
 	public static final String PREFERENCE_NAME_LAST_REQUEST_TIME = "exchange_last_request_time"; // 最后一次请求的时间
 
