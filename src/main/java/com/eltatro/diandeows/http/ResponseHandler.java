@@ -6,8 +6,8 @@ import android.os.Message;
 class ResponseHandler extends Handler {
 	final HttpGetThread owner;
 
-	ResponseHandler(HttpGetThread owner2) {
-		owner = owner2;
+	ResponseHandler(HttpGetThread owner) {
+		this.owner = owner;
 	}
 
 	public void handleMessage(Message msg) {
